@@ -1,0 +1,32 @@
+package com.dalvotor.libslab.utils.media;
+
+import android.widget.ImageView;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.net.Download;
+
+/**
+ * Forwards a finished download to the loader for its image view. Every message is logged, but only
+ * type 2 acts, and progress is ignored.
+ */
+class ImageViewMessageListener implements Download.OnDownloadingListener {
+    final ImageViewAsyncLoader listener;
+    final ImageView imageView;
+
+    ImageViewMessageListener(ImageViewAsyncLoader listener, ImageView imageView) {
+        this.listener = listener;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onSeekBarChange(int maxFileSize, int readSize) {
+    }
+
+    @Override
+    public void onMessage(int msgType, String message) {
+        Log.out("type=" + msgType + ",msg=" + message);
+        // type 2 carries the downloaded file path
+        if (2 == msgType)
+            listener.judgeParameters(imageView, message);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class AskWebViewClient extends WebViewClient {
+
+    AskWebViewClient(AskActivity activity) {
+        this.activity = activity;
+    }
+
+    final AskActivity activity;
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        /** 拦截电话功能代码 **/
+        if (url.startsWith("tel:")) {
+            Intent intent = new Intent("android.intent.action.VIEW",
+                    Uri.parse(url));
+            activity.startActivity(intent);
+        } else {
+            view.loadUrl(url);
+        }
+        return true;
+    }
+}

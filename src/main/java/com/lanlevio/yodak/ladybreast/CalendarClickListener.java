@@ -1,0 +1,173 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.string.UtilsString;
+import com.dalvotor.libslab.utils.time.UtilsTime;
+import com.lanlevio.yodak.ladybreast.controller.AdManager;
+import com.lanlevio.yodak.ladybreast.controller.DiaryRequest;
+
+/**
+ * Handles the week view: jump to the reference day, previous and next week, login checks, the ad,
+ * and taps on the day cells.
+ */
+class CalendarClickListener implements View.OnClickListener {
+    final NoteActivity activity;
+
+    CalendarClickListener(NoteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // -1 means no day cell was tapped. Cell cases set the column, 1 to 7, which all five rows
+        // share.
+        int i = -1;
+        switch (view.getId()) {
+            case R.id.top_right_btn_iv:
+                // getDateLabels("", 4)[1] is the reference "today" for this listener. The shown
+                // date is compared against it to decide whether navDayView shows (8 is GONE, 0 is
+                // VISIBLE).
+                this.activity.todayText.setText(AdManager.getInstance().getDateLabels("", 4)[1]);
+                this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
+                // Dots are stripped so the date matches the yyyyMMdd form the request and
+                // UtilsTime expect.
+                DiaryRequest.request(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
+                this.activity.navDayView.setVisibility(8);
+                break;
+            case R.id.home_btn_ad:
+                AdManager.getInstance().openAd(this.activity, "美丽日记广告图", 3);
+                break;
+            case R.id.nav:
+            case R.id.note_say:
+            case R.id.tabtittle_with_body:
+            case R.id.week_data:
+                AdManager.getInstance().checkLogin(this.activity);
+                break;
+            case R.id.lastweek:
+                Log.out("上周被点击了");
+                // 604800000 ms is one week
+                String[] millis2EyMdHms = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) - 604800000);
+                // Entries 1 to 3 of the split time are rejoined with dots, keeping the dotted form
+                // this class parses elsewhere.
+                this.activity.todayText.setText(millis2EyMdHms[1] + "." + millis2EyMdHms[2] + "." + millis2EyMdHms[3]);
+                this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
+                if (UtilsString.toString(this.activity.todayText.getText()).equals(AdManager.getInstance().getDateLabels("", 4)[1])) {
+                    this.activity.navDayView.setVisibility(8);
+                    break;
+                } else {
+                    this.activity.navDayView.setVisibility(0);
+                    break;
+                }
+            case R.id.nextweek:
+                Log.out("下周被点击了");
+                long stringTime2Millis = UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) + 604800000;
+                // Moving forward only happens if the date one week ahead is strictly before now.
+                // Otherwise the date stays and a toast says the end is reached.
+                if (stringTime2Millis < System.currentTimeMillis()) {
+                    String[] millis2EyMdHms2 = UtilsTime.millis2EyMdHms(stringTime2Millis);
+                    this.activity.todayText.setText(millis2EyMdHms2[1] + "." + millis2EyMdHms2[2] + "." + millis2EyMdHms2[3]);
+                    this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
+                } else {
+                    this.activity.showToast("到头了～");
+                }
+                Log.out(this.activity.todayText.getText() + "," + AdManager.getInstance().getDateLabels("", 4)[1]);
+                // Visibility is re-evaluated even when the move was refused, so it always matches
+                // the shown date.
+                if (UtilsString.toString(this.activity.todayText.getText()).equals(AdManager.getInstance().getDateLabels("", 4)[1])) {
+                    this.activity.navDayView.setVisibility(8);
+                    break;
+                } else {
+                    this.activity.navDayView.setVisibility(0);
+                    break;
+                }
+            case R.id.t_1_1:
+            case R.id.t_2_1:
+            case R.id.t_3_1:
+            case R.id.t_4_1:
+            case R.id.t_5_1:
+                Log.out("这里是日历第一列");
+                i = 1;
+                break;
+            case R.id.t_1_2:
+            case R.id.t_2_2:
+            case R.id.t_3_2:
+            case R.id.t_4_2:
+            case R.id.t_5_2:
+                Log.out("这里是日历第二列");
+                i = 2;
+                break;
+            case R.id.t_1_3:
+            case R.id.t_2_3:
+            case R.id.t_3_3:
+            case R.id.t_4_3:
+            case R.id.t_5_3:
+                Log.out("这里是日历第三列");
+                i = 3;
+                break;
+            case R.id.t_1_4:
+            case R.id.t_2_4:
+            case R.id.t_3_4:
+            case R.id.t_4_4:
+            case R.id.t_5_4:
+                Log.out("这里是日历第四列");
+                i = 4;
+                break;
+            case R.id.t_1_5:
+            case R.id.t_2_5:
+            case R.id.t_3_5:
+            case R.id.t_4_5:
+            case R.id.t_5_5:
+                Log.out("这里是日历第五列");
+                i = 5;
+                break;
+            case R.id.t_1_6:
+            case R.id.t_2_6:
+            case R.id.t_3_6:
+            case R.id.t_4_6:
+            case R.id.t_5_6:
+                Log.out("这里是日历第六列");
+                i = 6;
+                break;
+            case R.id.t_1_7:
+            case R.id.t_2_7:
+            case R.id.t_3_7:
+            case R.id.t_4_7:
+            case R.id.t_5_7:
+                i = 7;
+                Log.out("这里是日历第七列");
+                break;
+        }
+        if (i > -1) {
+            // isDateDayChoosed gives "false" when the column has no entry; otherwise it gives an
+            // index into noteEntries as text, parsed below.
+            String isDateDayChoosed = this.activity.isDateDayChoosed(i);
+            if (isDateDayChoosed.equals("false")) {
+                String str = AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1];
+                Log.out("time=" + str);
+                // New notes are only opened for dates up to the reference day; later dates get a
+                // toast instead.
+                if (UtilsTime.stringTime2Millis(str.replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) <= UtilsTime.stringTime2Millis(AdManager.getInstance().getDateLabels("", 4)[1].replace(".", ""), UtilsTime.FORMAT.yyyyMMdd)) {
+                    Intent intent = new Intent(this.activity, NoteEditActivity.class);
+                    // The editor receives the column and the dotted date label, and this activity
+                    // is finished after starting it.
+                    intent.putExtra("column", i);
+                    intent.putExtra("date", AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1]);
+                    this.activity.startActivity(intent);
+                    this.activity.finish();
+                    return;
+                }
+                this.activity.showToast("亲爱的，让我们活在当下吧！");
+                return;
+            }
+            Intent intent2 = new Intent(this.activity, NoteEditContentActivity.class);
+            // The whole entry goes in as an extra, so its type must be storable in an Intent.
+            intent2.putExtra("NoteEditContentActivity", this.activity.noteEntries.get(Integer.parseInt(isDateDayChoosed)));
+            intent2.putExtra("date_NoteEditC", AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1]);
+            this.activity.startActivity(intent2);
+            this.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanlevio.yodak.ladybreast;
+
+import com.dalvotor.libslab.utils.net.Download;
+import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
+
+import java.util.Objects;
+
+/**
+ * Runs once UrlResolver has an address. It downloads getUrl2 into Ladylady/Cache/data/data.json
+ * for DataPageInfoListener.
+ */
+class DataPageInfoTask extends UrlResolver.FallbackCallback {
+    final DataPageActivity activity;
+
+    DataPageInfoTask(DataPageActivity activity, UrlResolver resolver) {
+        resolver.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        Download.getInstance().start(
+                UrlResolver.getInstance().getUrl2(),
+                "data.json",
+                "Ladylady/Cache/data",
+                new DataPageInfoListener(this, Objects.requireNonNull(Download.getInstance()))
+        );
+    }
+}

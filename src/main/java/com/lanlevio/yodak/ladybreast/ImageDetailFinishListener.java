@@ -1,0 +1,19 @@
+package com.lanlevio.yodak.ladybreast;
+
+import com.dalvotor.libslab.widget.SmoothImageView;
+
+class ImageDetailFinishListener implements SmoothImageView.TransformListener {
+    final ImageDetailActivity activity;
+
+    ImageDetailFinishListener(ImageDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTransformComplete(int mode) {
+        if (mode == 2) {
+            activity.finish();
+        }
+    }
+
+}

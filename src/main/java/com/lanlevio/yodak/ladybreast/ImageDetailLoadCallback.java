@@ -1,0 +1,18 @@
+package com.lanlevio.yodak.ladybreast;
+
+import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
+import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
+
+class ImageDetailLoadCallback extends UrlResolver.FallbackCallback {
+    final ImageDetailActivity activity;
+
+    ImageDetailLoadCallback(ImageDetailActivity activity, UrlResolver urlResolver) {
+        urlResolver.super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure() {
+        ImageViewAsyncLoader.getInstance().setData(activity.imageView, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+    }
+}

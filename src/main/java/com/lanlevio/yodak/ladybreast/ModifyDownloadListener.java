@@ -1,0 +1,48 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.content.Intent;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.io.UtilsIO;
+import com.dalvotor.libslab.utils.net.Download;
+import com.dalvotor.libslab.utils.string.UtilsString;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ModifyDownloadListener extends Download.OnDownloadedListenner {
+    final ModifyDownloadTask task;
+
+    ModifyDownloadListener(ModifyDownloadTask task, Download d) {
+        this.task = task;
+        d.super();
+    }
+
+    /**
+     * Only what == 2 is handled. Success needs a "type" field equal to 0; a missing or nonzero
+     * type shows the same failure toast and logs the reply.
+     */
+    @Override
+    public void onMessage(int i, String str) {
+        if (2 == i) {
+            try {
+                JSONObject jsonObjectFromFile = UtilsIO.getJsonObjectFromFile(str, null);
+                if (jsonObjectFromFile.has("type")) {
+                    if (jsonObjectFromFile.getInt("type") == 0) {
+                        this.task.activity.showToast("修改成功，正在跳转...");
+                        this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
+                        this.task.activity.finish();
+                    } else {
+                        this.task.activity.showToast("修改失败，请稍后再试");
+                        Log.out("obj=" + UtilsString.toString(jsonObjectFromFile));
+                    }
+                } else {
+                    this.task.activity.showToast("修改失败，请稍后再试");
+                    Log.out("obj=" + UtilsString.toString(jsonObjectFromFile));
+                }
+            } catch (JSONException e) {
+                Log.out(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanlevio.yodak.ladybreast;
+
+/**
+ * Makes the same stopPlayback call as PlayerStopRunnable.
+ */
+class PlayerReleaseRunnable implements  Runnable {
+
+    PlayerReleaseRunnable(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    final PlayerActivity activity;
+
+    @Override
+    public void run() {
+        activity.videoView.stopPlayback();
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.view.View;
+
+import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
+import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
+
+class SecondImageLoader extends UrlResolver.FallbackCallback {
+    final NoteEditContentActivity activity;
+
+    SecondImageLoader(NoteEditContentActivity activity, UrlResolver urlResolver) {
+        this.activity = activity;
+        urlResolver.super();
+    }
+
+    /**
+     * Sets the second saved image and only then makes image2 visible, so it stays hidden until the
+     * URL resolves.
+     */
+    @Override
+    public void onSuccess() {
+        ImageViewAsyncLoader.getInstance().setData(activity.image2, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+        activity.image2.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,50 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+/**
+ * Shows up to two picked bitmaps and the selection count; nothing happens while paths is null.
+ */
+class SelectedImagesHandler extends Handler {
+    final NoteEditActivity activity;
+
+    SelectedImagesHandler(NoteEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int i = 2;
+        if (activity.paths != null) {
+            if (!(activity.bitmaps == null || activity.bitmaps.size() > 1)) {
+                activity.image2.setVisibility(8);
+            }
+            if (activity.bitmaps.size() < 2) {
+                // get(0) needs at least one bitmap whenever paths is set.
+                activity.image1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
+                activity.image2.setVisibility(0);
+            } else {
+                activity.image1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
+                activity.image2.setImageBitmap((Bitmap) activity.bitmaps.get(1));
+                activity.image2.setVisibility(0);
+            }
+            if (activity.bitmaps.size() > 2) {
+                // keep at most two images, removing from the end
+                for (int i2 = activity.bitmaps.size() - 1; i2 >= 2; i2--) {
+                    activity.bitmaps.remove(i2);
+                }
+            }
+            TextView textView = activity.hintText;
+            StringBuilder append = new StringBuilder().append("已选择");
+            // The shown count is capped at 2. For example, five picks show 已选择2张, matching the
+            // list after trimming.
+            if (activity.bitmaps.size() <= 2) {
+                i = activity.bitmaps.size();
+            }
+            textView.setText(append.append(i).append("张，共可选择2张").toString());
+        }
+    }
+}

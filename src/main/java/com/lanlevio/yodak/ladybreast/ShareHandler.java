@@ -1,0 +1,58 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+/**
+ * Shows up to three picked bitmaps for sharing. Only message 159 with a non-empty paths list does
+ * anything.
+ */
+class ShareHandler extends Handler {
+    final NoteShareActivity activity;
+
+    ShareHandler(NoteShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        int i = 3;
+        switch (message.what) {
+            case 159:
+                if (this.activity.paths.size() > 0) {
+                    // Only indices 1 and 2 are placed here. shareImage3 is hidden when there is at
+                    // most one bitmap.
+                    if (this.activity.bitmaps.size() > 2) {
+                        this.activity.shareImage3.setImageBitmap((Bitmap) this.activity.bitmaps.get(2));
+                        this.activity.shareImage2.setImageBitmap((Bitmap) this.activity.bitmaps.get(1));
+                        this.activity.shareImage3.setVisibility(0);
+                    } else if (this.activity.bitmaps.size() > 1) {
+                        this.activity.shareImage2.setImageBitmap((Bitmap) this.activity.bitmaps.get(1));
+                        this.activity.shareImage3.setVisibility(0);
+                    } else {
+                        this.activity.shareImage3.setVisibility(8);
+                    }
+                    if (this.activity.bitmaps.size() > 3) {
+                        // keep at most three images, removing from the end
+                        for (int i2 = this.activity.bitmaps.size() - 1; i2 >= 3; i2--) {
+                            this.activity.bitmaps.remove(i2);
+                        }
+                    }
+                    TextView textView = this.activity.hintText;
+                    StringBuilder append = new StringBuilder().append("已经选择");
+                    // The shown count is capped at 3. For example, five picks show 已经选择3张,
+                    // matching the list after trimming to three.
+                    if (this.activity.bitmaps.size() <= 3) {
+                        i = this.activity.bitmaps.size();
+                    }
+                    textView.setText(append.append(i).append("张，共可选3张").toString());
+                    return;
+                }
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.io.UtilsIO;
+import com.dalvotor.libslab.utils.net.DownloadPost;
+
+import org.json.JSONException;
+
+class UploadPostListener extends DownloadPost.OnDownloadedListenner {
+    final UploadPostTask task;
+
+    UploadPostListener(UploadPostTask postTask, DownloadPost downloadPost) {
+        task = postTask;
+        downloadPost.super();
+    }
+
+    /**
+     * Each successful reply drops the bitmap at index 0 and uploads the next. When the list is
+     * empty, the week view opens.
+     */
+    @Override
+    public void onMessage(int i, String str) {
+        if (2 == i) {
+            try {
+                if (UtilsIO.getJsonObjectFromFile(str, null).getInt("type") == 0) {
+                    this.task.activity.bitmaps.remove(0);
+                    if (this.task.activity.bitmaps != null && this.task.activity.bitmaps.size() > 0) {
+                        this.task.activity.uploadImage(this.task.url, (Bitmap) this.task.activity.bitmaps.get(0));
+                        Log.out("2 - bitmaps.size()=" + (2 - this.task.activity.bitmaps.size()));
+                    } else {
+                        this.task.activity.showToast("发送完毕!正在跳转,如果跳转失败请手动返回");
+                        this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
+                        this.task.activity.finish();
+                    }
+                } else if (str.equals("服务器错误，code=413")) {
+                    this.task.activity.showToast("第" + (4 - this.task.activity.bitmaps.size()) + "张图片太大了，无法上传");
+                }
+            } catch (JSONException e) {
+                Log.out(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanlevio.yodak.ladybreast;
+
+import android.view.View;
+
+class WebViewReloadClickListener implements View.OnClickListener {
+
+    WebViewReloadClickListener(WebViewActivity activity) {
+        this.activity = activity;
+    }
+
+    final WebViewActivity activity;
+
+    @Override
+    public void onClick(View v) {
+        // The click only calls initBottomNavigation on the activity.
+        activity.initBottomNavigation();
+    }
+}

@@ -1,0 +1,31 @@
+package com.lanlevio.yodak.ladybreast.controller;
+
+import android.widget.ImageView;
+
+import com.dalvotor.libslab.utils.net.Download;
+
+/**
+ * The url field holds the ad key, not a link. It is passed on to look up the image after the list
+ * is parsed.
+ */
+class AdImageDownloadCallback extends UrlResolver.FallbackCallback {
+    final AdManager owner;
+    final String url;
+    final ImageView imageView;
+
+    AdImageDownloadCallback(AdManager owner, UrlResolver outer, String url, ImageView imageView) {
+        outer.super();
+        this.owner = owner;
+        this.url = url;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void onSuccess() {
+        // getUrl2 is read once resolve succeeds. The list is saved as data.json in the image cache
+        // folder.
+        String downloadUrl = UrlResolver.getInstance().getUrl2();
+        Download.getInstance()
+                .start(downloadUrl, "data.json", "Ladylady/Cache/img", new AdListDownloadListener(this, Download.getInstance()));
+    }
+}

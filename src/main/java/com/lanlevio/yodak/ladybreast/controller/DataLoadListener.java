@@ -1,0 +1,46 @@
+package com.lanlevio.yodak.ladybreast.controller;
+
+import android.os.Message;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.io.UtilsIO;
+import com.dalvotor.libslab.utils.net.Download;
+import com.dalvotor.libslab.utils.string.UtilsString;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class DataLoadListener extends Download.OnDownloadedListenner {
+	final DataLoader owner;
+
+	DataLoadListener(DataLoader owner, Download download) {
+		download.super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onMessage(int wWhat, String arg2) {
+		try {
+			Log.out("type=" + wWhat + ",msg=" + arg2);
+			if (2 == wWhat) {
+				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2);
+				List parseShareList = ShareController
+						.parseShareList(arg2);
+				if (!parseShareList.isEmpty()
+						|| UtilsString.toString(obj.get("message")).equals(
+								"over")) {
+					Message msg = owner.handler.obtainMessage();
+					msg.arg1 = owner.messageArg;
+					msg.obj = parseShareList;
+					msg.what = 1;
+					owner.handler.sendMessage(msg);
+					ShareController.refreshState = ShareController.RefreshState.REFRESH;
+				}
+			}
+		} catch (JSONException e) {
+			Log.out(e);
+		}
+	}
+}

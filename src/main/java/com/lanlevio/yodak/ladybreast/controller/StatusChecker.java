@@ -1,0 +1,20 @@
+package com.lanlevio.yodak.ladybreast.controller;
+
+import com.dalvotor.libslab.utils.net.Download;
+
+final class StatusChecker extends UrlResolver.FallbackCallback {
+	final ShareController.TalkCallback callback;
+
+	StatusChecker(UrlResolver resolver, ShareController.TalkCallback callback) {
+		resolver.super();
+		this.callback = callback;
+	}
+
+	@Override
+	public void onSuccess() {
+		Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+				"data.json", "Ladylady/Cache/data",
+				new StatusListener(this, Download.getInstance()));
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.lanlevio.yodak.ladybreast.controller;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.io.UtilsIO;
+import com.dalvotor.libslab.utils.net.Download;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class StatusListener extends Download.OnDownloadedListenner {
+	final StatusChecker owner;
+
+	StatusListener(StatusChecker owner, Download download) {
+		download.super();
+		this.owner = owner;
+	}
+
+	@Override
+	public void onMessage(int wWhat, String arg2) {
+		try {
+			Log.out("type=" + wWhat + ",msg=" + arg2);
+			if (2 == wWhat) {
+				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2, null);
+				if (obj.has("type")) {
+					if (obj.getInt("type") == 0) {
+						owner.callback.onSuccess();
+					} else {
+						owner.callback.onFailure();
+					}
+				}
+			}
+		} catch (JSONException e) {
+			Log.out(e);
+		}
+	}
+
+}

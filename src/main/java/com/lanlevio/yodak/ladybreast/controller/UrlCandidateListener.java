@@ -1,0 +1,56 @@
+package com.lanlevio.yodak.ladybreast.controller;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.io.UtilsIO;
+import com.dalvotor.libslab.utils.net.Download;
+import com.dalvotor.libslab.utils.string.UtilsString;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UrlCandidateListener extends Download.OnDownloadedListenner {
+	final UrlResolver owner;
+	final List redirectList;
+	final int testId;
+	final String url;
+	final UrlResolver.ResultCallback callback;
+
+	UrlCandidateListener(UrlResolver owner, Download download,
+			List redirectList, int testId, String url,
+			UrlResolver.ResultCallback callback) {
+		download.super();
+		this.owner = owner;
+		this.redirectList = redirectList;
+		this.testId = testId;
+		this.url = url;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onMessage(int wWhat, String arg2) {
+		try {
+			if (2 == wWhat) {
+				JSONObject data2 = UtilsIO.getJsonObjectFromFile(arg2);
+				String string = UtilsString.toString(data2.get("ret"));
+				if ("ok".equals(string)) {
+					owner.setUrl("http://" + redirectList.get(testId) + url.substring(url.indexOf("/", 7)));
+					Log.out(url.substring(url.indexOf("/", 7)));
+					Log.out(owner.getUrl2());
+					callback.onSuccess();
+				}
+			} else if (1 != wWhat) {
+				// 当前候选地址失败，尝试下一个，全部失败则回调失败
+				if (testId == redirectList.size() - 1) {
+					callback.onFailure();
+				} else {
+					owner.tryUrlCandidate(url, redirectList,
+							testId + 1, callback);
+				}
+			}
+		} catch (JSONException e) {
+			Log.out(e);
+		}
+	}
+}
