@@ -26,6 +26,7 @@ class CalendarClickListener implements View.OnClickListener {
         // share.
         int i = -1;
         switch (view.getId()) {
+            case R.id.navday:
             case R.id.top_right_btn_iv:
                 // getDateLabels("", 4)[1] is the reference "today" for this listener. The shown
                 // date is compared against it to decide whether navDayView shows (8 is GONE, 0 is
@@ -34,7 +35,7 @@ class CalendarClickListener implements View.OnClickListener {
                 this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
                 // Dots are stripped so the date matches the yyyyMMdd form the request and
                 // UtilsTime expect.
-                DiaryRequest.request(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
+                DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
                 this.activity.navDayView.setVisibility(8);
                 break;
             case R.id.home_btn_ad:
@@ -54,6 +55,7 @@ class CalendarClickListener implements View.OnClickListener {
                 // this class parses elsewhere.
                 this.activity.todayText.setText(millis2EyMdHms[1] + "." + millis2EyMdHms[2] + "." + millis2EyMdHms[3]);
                 this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
+                DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
                 if (UtilsString.toString(this.activity.todayText.getText()).equals(AdManager.getInstance().getDateLabels("", 4)[1])) {
                     this.activity.navDayView.setVisibility(8);
                     break;
@@ -70,8 +72,9 @@ class CalendarClickListener implements View.OnClickListener {
                     String[] millis2EyMdHms2 = UtilsTime.millis2EyMdHms(stringTime2Millis);
                     this.activity.todayText.setText(millis2EyMdHms2[1] + "." + millis2EyMdHms2[2] + "." + millis2EyMdHms2[3]);
                     this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
+                    DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
                 } else {
-                    this.activity.showToast("到头了～");
+                    this.activity.showMessage("到头了～");
                 }
                 Log.out(this.activity.todayText.getText() + "," + AdManager.getInstance().getDateLabels("", 4)[1]);
                 // Visibility is re-evaluated even when the move was refused, so it always matches
@@ -141,9 +144,9 @@ class CalendarClickListener implements View.OnClickListener {
                 break;
         }
         if (i > -1) {
-            // isDateDayChoosed gives "false" when the column has no entry; otherwise it gives an
+            // indexOfEntry gives "false" when the column has no entry; otherwise it gives an
             // index into noteEntries as text, parsed below.
-            String isDateDayChoosed = this.activity.isDateDayChoosed(i);
+            String isDateDayChoosed = this.activity.indexOfEntry(i);
             if (isDateDayChoosed.equals("false")) {
                 String str = AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1];
                 Log.out("time=" + str);
@@ -159,7 +162,7 @@ class CalendarClickListener implements View.OnClickListener {
                     this.activity.finish();
                     return;
                 }
-                this.activity.showToast("亲爱的，让我们活在当下吧！");
+                this.activity.showMessage("亲爱的，让我们活在当下吧！");
                 return;
             }
             Intent intent2 = new Intent(this.activity, NoteEditContentActivity.class);

@@ -141,7 +141,7 @@ public class ChatEiditActivity extends NavigationActivity implements View.OnClic
     }
 
 
-    private void uploadBitmap(String url, Bitmap bm) {
+    void uploadBitmap(String url, Bitmap bm) {
         if (params.containsKey("image")) {
             params.remove("image");
         }

@@ -30,6 +30,7 @@ class ChatHandler extends Handler {
         {
             case 1:
                 // 界面刷新
+                boolean changed=activity.previousAction!=activity.currentAction;
                 if(activity.previousAction!=activity.currentAction)
                 {
                     // When the action changes, the old list is dropped, so the first result
@@ -98,13 +99,13 @@ class ChatHandler extends Handler {
                     }
                 }
                 activity.shareList.closeHeaderAndFoot();
-                if(activity.previousAction!=activity.currentAction)
+                if(changed)
                 {
                     // 如果状态变换的话，滚动条回到第一项
                     activity.shareList.setSelection(1);
                 }
                 // The adapter gets the current action together with the list.
-                activity.shareAdapter.setData(activity, activity.shareBeans, activity.currentAction);
+                activity.shareAdapter.updateData(activity, activity.shareBeans, activity.currentAction);
                 activity.shareAdapter.notifyDataSetChanged();
                 Log.out("REFRESH");
                 Log.out("刷新完成");

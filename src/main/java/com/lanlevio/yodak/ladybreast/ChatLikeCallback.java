@@ -29,7 +29,7 @@ class ChatLikeCallback implements ShareController.LikeCallback {
 		final ChatBean bean = activity.shareBeans.get(position);
 		Log.out(bean.toString());
 		// The new count is the adapter item's count plus one. For example, 12 becomes 13.
-		bean.setFavorite(activity.shareAdapter.getItem(position).getFavorite() + 1);
+		bean.setFavorite(activity.shareAdapter.getBean(position).getFavorite() + 1);
 		bean.setLiked(1);
 		activity.shareBeans.set(position, bean);
 		// Refresh message 1 carries no payload and no direction, so the adapter redraws the
@@ -44,7 +44,7 @@ class ChatLikeCallback implements ShareController.LikeCallback {
 		final ChatBean bean = activity.shareBeans.get(position);
 		Log.out(bean.toString());
 		// A failure is treated as an unlike. The count drops by one and the liked flag is cleared.
-		bean.setFavorite(activity.shareAdapter.getItem(position).getFavorite() - 1);
+		bean.setFavorite(activity.shareAdapter.getBean(position).getFavorite() - 1);
 		bean.setLiked(0);
 		activity.shareBeans.set(position, bean);
 		activity.handler.sendEmptyMessage(1);

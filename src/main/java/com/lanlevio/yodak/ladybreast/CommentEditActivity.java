@@ -40,7 +40,7 @@ public class CommentEditActivity extends NavigationActivity implements View.OnCl
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.top_left_btn_iv:
-                startActivity(new Intent(CommentEditActivity.this, CommentsActivity.class));
+                startActivity(new Intent(CommentEditActivity.this, CommentsActivity.class).putExtras(getIntent()));
                 finish();
                 break;
 

@@ -37,7 +37,7 @@ public class CommentsActivity extends NavigationActivity implements View.OnClick
         chatBean = (ChatBean) getIntent().getSerializableExtra("chatbean");
         position = getIntent().getIntExtra("position", -1);
 
-        handler = getHandler();
+        handler = getSharedHandler();
 
         View view = LayoutInflater.from(this).inflate(R.layout.list_comment, null, false);
         listView = (ListView) view.findViewById(R.id.list_comments);
@@ -99,7 +99,7 @@ public class CommentsActivity extends NavigationActivity implements View.OnClick
             case R.id.btn_item_comment:
             case R.id.comments:
                 Log.out("这里是评论onClick");
-                startActivity(new Intent(this, CommentEditActivity.class).putExtra("share_id", chatBean.getShareId()));
+                startActivity(new Intent(this, CommentEditActivity.class).putExtra("share_id", chatBean.getShareId()).putExtra("chatbean", chatBean).putExtra("position", position));
                 finish();
                 break;
 

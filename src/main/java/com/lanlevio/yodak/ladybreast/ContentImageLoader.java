@@ -9,8 +9,8 @@ class ContentImageLoader extends UrlResolver.FallbackCallback {
     final NoteEditContentActivity activity;
 
     ContentImageLoader(NoteEditContentActivity activity, UrlResolver urlResolver) {
-        this.activity = activity;
         urlResolver.super();
+        this.activity = activity;
     }
 
     /**
@@ -19,7 +19,7 @@ class ContentImageLoader extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        ImageViewAsyncLoader.getInstance().setData(activity.image1, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
-        activity.image1.setVisibility(View.VISIBLE);
+        ImageViewAsyncLoader.getInstance().setData(activity.note_img_1, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+        activity.note_img_1.setVisibility(View.VISIBLE);
     }
 }

@@ -19,8 +19,8 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
     final DownloadDataTask task;
 
     DownloadDataListener(DownloadDataTask task, Download download) {
-        this.task = task;
         download.super();
+        this.task = task;
     }
 
     @Override
@@ -35,7 +35,7 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
                     // week view opens.
                     if (this.task.activity.bitmaps == null || this.task.activity.bitmaps.size() <= 0) {
                         OLoadingDialog.getInstance().dismiss();
-                        this.task.activity.showToast("发送完毕!正在跳转,如果跳转失败请手动返回");
+                        this.task.activity.showMessage("发送完毕!正在跳转,如果跳转失败请手动返回");
                         this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
                         this.task.activity.finish();
                         return;
@@ -48,10 +48,10 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
                     Log.out("2 - bitmaps=" + (2 - this.task.activity.bitmaps.size()));
                 } else if (4040 == jsonObjectFromFile.getInt("type") && "insertdate error: same insertdate;".equals(jsonObjectFromFile.getString("message"))) {
                     OLoadingDialog.getInstance().dismiss();
-                    this.task.activity.showToast("这个日期已经提交过了，不能重复提交，可以在修改界面更改");
+                    this.task.activity.showMessage("这个日期已经提交过了，不能重复提交，可以在修改界面更改");
                 } else {
                     OLoadingDialog.getInstance().dismiss();
-                    this.task.activity.showToast("发送失败，请稍后再试！");
+                    this.task.activity.showMessage("发送失败，请稍后再试！");
                 }
             }
         } catch (JSONException e) {

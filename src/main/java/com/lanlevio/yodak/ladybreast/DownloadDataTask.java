@@ -7,8 +7,8 @@ class DownloadDataTask extends UrlResolver.FallbackCallback {
     final NoteEditActivity activity;
 
     DownloadDataTask(NoteEditActivity activity, UrlResolver urlResolver) {
-        this.activity = activity;
         urlResolver.super();
+        this.activity = activity;
     }
 
     /**

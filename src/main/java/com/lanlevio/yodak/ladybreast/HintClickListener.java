@@ -10,10 +10,10 @@ class HintClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows the note-edit hint string through the activity's showToast on each tap.
+     * Shows the note-edit hint string through the activity's showMessage on each tap.
      */
     @Override
     public void onClick(View view) {
-        activity.showToast(activity.getResources().getString(R.string.hint_note_edit));
+        activity.showMessage(activity.getResources().getString(R.string.hint_note_edit));
     }
 }

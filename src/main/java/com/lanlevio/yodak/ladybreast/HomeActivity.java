@@ -32,7 +32,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case R.id.top_right_btn_iv:
-				getSlidingMenu().a();
+				getSlidingMenu().toggle();
 				break;
 			case R.id.home_btn_ad:
 				Log.out("this is ad btn _HomeActivity");

@@ -12,8 +12,8 @@ class ImageCacheLoader extends UrlResolver.FallbackCallback {
     final NavigationHandler owner;
 
     ImageCacheLoader(NavigationHandler navigationHandler, UrlResolver urlResolver) {
-        owner = navigationHandler;
         urlResolver.super();
+        owner = navigationHandler;
     }
 
     @Override

@@ -12,7 +12,7 @@ class ImageDetailLoadCallback extends UrlResolver.FallbackCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onSuccess() {
         ImageViewAsyncLoader.getInstance().setData(activity.imageView, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
     }
 }

@@ -16,7 +16,7 @@ class ImageShareCallback extends UrlResolver.FallbackCallback {
     }
 	//开始下载
     @Override
-    public void startDownload() {
+    public void onSuccess() {
     	// The URL comes from UrlResolver.getInstance(), not from resolver. The reply is saved as
     	// data.json in the cache folder.
     	Download.getInstance().start(UrlResolver.getInstance().getUrl2(),

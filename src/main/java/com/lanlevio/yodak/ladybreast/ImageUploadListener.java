@@ -56,7 +56,7 @@ class ImageUploadListener extends DownloadPost.OnDownloadedListenner
 					owner.activity.bitmaps.remove(0);
 					if (owner.activity.bitmaps.size() > 0)
 					{
-						owner.activity.uploadBitmap(owner.uploadUrl, (Bitmap) owner.activity.bitmaps.get(0));
+						owner.activity.uploadBitmap(owner.url, (Bitmap) owner.activity.bitmaps.get(0));
 					}
 					Log.out("3 - bitmaps="+(3 - owner.activity.bitmaps.size()));
 					if (owner.activity.bitmaps.size()== 0)

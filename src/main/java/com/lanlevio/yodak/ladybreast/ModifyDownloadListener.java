@@ -14,8 +14,8 @@ class ModifyDownloadListener extends Download.OnDownloadedListenner {
     final ModifyDownloadTask task;
 
     ModifyDownloadListener(ModifyDownloadTask task, Download d) {
-        this.task = task;
         d.super();
+        this.task = task;
     }
 
     /**
@@ -29,15 +29,15 @@ class ModifyDownloadListener extends Download.OnDownloadedListenner {
                 JSONObject jsonObjectFromFile = UtilsIO.getJsonObjectFromFile(str, null);
                 if (jsonObjectFromFile.has("type")) {
                     if (jsonObjectFromFile.getInt("type") == 0) {
-                        this.task.activity.showToast("修改成功，正在跳转...");
+                        this.task.activity.showMessage("修改成功，正在跳转...");
                         this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
                         this.task.activity.finish();
                     } else {
-                        this.task.activity.showToast("修改失败，请稍后再试");
+                        this.task.activity.showMessage("修改失败，请稍后再试");
                         Log.out("obj=" + UtilsString.toString(jsonObjectFromFile));
                     }
                 } else {
-                    this.task.activity.showToast("修改失败，请稍后再试");
+                    this.task.activity.showMessage("修改失败，请稍后再试");
                     Log.out("obj=" + UtilsString.toString(jsonObjectFromFile));
                 }
             } catch (JSONException e) {

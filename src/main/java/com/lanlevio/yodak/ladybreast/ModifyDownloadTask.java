@@ -7,8 +7,8 @@ class ModifyDownloadTask extends UrlResolver.FallbackCallback {
     final NoteEditContentActivity activity;
 
     ModifyDownloadTask(NoteEditContentActivity activity, UrlResolver urlResolver) {
-        this.activity = activity;
         urlResolver.super();
+        this.activity = activity;
     }
 
     /**

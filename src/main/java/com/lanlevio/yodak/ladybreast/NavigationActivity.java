@@ -63,7 +63,7 @@ public class NavigationActivity extends OActivity {
         if (bottomBar != null) {
             Log.out("initBottomNavigaition_____________________");
             // One listener instance serves all four tabs.
-            BottomNavClickListener listener = new BottomNavClickListener(this);
+            BottomNavListener listener = new BottomNavListener(this);
             bottomBar.findViewById(R.id.navigation_bottom_video_off)
                     .setOnClickListener(listener);
             bottomBar.findViewById(R.id.navigation_bottom_chat_off)
@@ -117,7 +117,7 @@ public class NavigationActivity extends OActivity {
 
     public void showMessage(String message) {
         // Can be called from any thread, because the toast is posted to the UI thread.
-        runOnUiThread(new ShowMessageRunnable(this, message));
+        runOnUiThread(new ToastRunnable(this, message));
     }
 
     ProgressDialog loadingDialog;
@@ -175,11 +175,11 @@ public class NavigationActivity extends OActivity {
     public void onBackPressed() {
         Log.out("this is onBackPressed");
         // Back never closes the screen directly. The neutral button only closes the dialog, and
-        // the negative one runs ExitDialogListener.
+        // the negative one runs DialogOkListener (exitApp).
         new AlertDialog.Builder(this).setTitle("你要走了吗？")
                 .setMessage("为了我们的美胸大计再继续一会吧")
                 .setNeutralButton("继续一会", null)
-                .setNegativeButton("下次再来", new ExitDialogListener(this))
+                .setNegativeButton("下次再来", new DialogOkListener(this))
                 .create().show();
 
     }

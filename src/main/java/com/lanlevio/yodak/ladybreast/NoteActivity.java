@@ -167,7 +167,7 @@ public class NoteActivity extends NavigationActivity implements
 	 * Returns the entry's position in noteEntries as a string, e.g. "2". Returns "false" for a
 	 * negative i or no matching date; callers must test for that string.
 	 */
-	private String indexOfEntry(int i) {
+	String indexOfEntry(int i) {
 
 		if (i > -1) {
 			String[] tmp = AdManager.getInstance().getDateLabels(

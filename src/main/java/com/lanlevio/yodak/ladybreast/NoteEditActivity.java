@@ -198,8 +198,8 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 
 					String methodTag = "mx_add_riji";// 方法
 					params.put("do", methodTag + "_img_beta");
-					params.put("username", urlUserNameTag + urlUserName);
-					params.put("uid", urlUserIdTag + urlUserId);
+					params.put("username", urlUserName);
+					params.put("uid", urlUserId);
 					params.put("hospitalid", "7");
 					params.put("phonetype", "android");
 					params.put("appid", "26");
@@ -211,6 +211,7 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 							&& (urlButtockTag + urlButtock).equals("&tunwei=")) {
 
 						showMessage("请先填写内容");
+						OLoadingDialog.getInstance().dismiss();
 
 					} else {
 
@@ -250,7 +251,7 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 
 	}
 
-	private void uploadImage(String url, Bitmap b) {
+	void uploadImage(String url, Bitmap b) {
 		if(params.containsKey("image")){
 			params.remove("image");
 		}

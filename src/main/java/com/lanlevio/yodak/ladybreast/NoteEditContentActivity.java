@@ -102,9 +102,9 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 				Log.out("提交修改");
 
 				String urlUserNameTag = "&username=";
-				String urlUserName = SocialShareManager.getInstance().userInfo.get("uid");
+				String urlUserName = UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid"));
 				String urlUserIdTag = "&uid=";
-				String urlUserId = SocialShareManager.getInstance().userInfo.get("puid");
+				String urlUserId = UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid"));
 
 				String urlWeightTag = "&tizhong=";
 				String urlWeight = encodeQueryValue(UtilsString.toString(data_weight.getText()));
@@ -124,7 +124,7 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 				String UrlMark = encodeQueryValue(UtilsString.toString(note_mark.getText()));
 
 				String rijiTag = "&riji_id=";
-				String rijiValue = noteData.getId();
+				String rijiValue = UtilsString.toString(noteData.getId());
 
 				String insertDataTag = "&insertdate=";
 				String insertDate = noteData.getContent();

@@ -102,6 +102,7 @@ public class NoteShareActivity extends NavigationActivity implements View.OnClic
 					Log.out("3 - bitmaps=" + (3 - bitmaps.size()));
 				} else {
 					showMessage("没有任何东西哦～");
+					OLoadingDialog.getInstance().dismiss();
 				}
 				break;
 			case R.id.share_img_2:
@@ -122,7 +123,7 @@ public class NoteShareActivity extends NavigationActivity implements View.OnClic
 		}
 	}
 
-	private void uploadImage(String url, Bitmap b) {
+	void uploadImage(String url, Bitmap b) {
 		if(params.containsKey("image")){
 			params.remove("image");
 		}

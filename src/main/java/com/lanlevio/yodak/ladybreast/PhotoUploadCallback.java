@@ -15,7 +15,7 @@ class PhotoUploadCallback extends UrlResolver.FallbackCallback {
 	}
 
     @Override
-    public void startDownload() {
+    public void onSuccess() {
     	// Posts activity.params, which can include the sid stored from the previous reply, to
     	// UrlResolver.getUrl2(). The reply is handled by ImageUploadListener.
     	DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl2(),

@@ -49,7 +49,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 	PowerManager.WakeLock wakeLock = null;
 	PopupWindow popupWindow;
 
-	private OnItemClickListener popupItemClickListener = new PlayerItemClickListener(this);
+	private AdapterView.OnItemClickListener popupItemClickListener = new PlayerItemClickListener(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -240,7 +240,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 		playVideoAt(videoIndex + 1);
 	}
 
-	private void toggleVideoListPopup(View parent) {
+	void toggleVideoListPopup(View parent) {
 		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			// Cleared so the next call builds a fresh popup.

@@ -24,9 +24,9 @@ class PlayerCompletionListener implements MediaPlayer.OnCompletionListener {
         activity.pendingLoads--;
 
         if (activity.pendingLoads == 0 && activity.videoView != null) {
-            activity.videoView.resetPlayback();
+            activity.videoView.stop();
 
-            activity.videoView.startPlayback();
+            activity.videoView.play();
         }
     }
 }

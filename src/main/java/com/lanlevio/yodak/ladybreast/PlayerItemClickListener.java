@@ -31,8 +31,8 @@ class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 
         if (activity.videoView != null) {
             Log.landmark();
-            activity.videoView.resetPlayback();
-            activity.videoView.startPlayback();
+            activity.videoView.stop();
+            activity.videoView.play();
         }
     }
 }

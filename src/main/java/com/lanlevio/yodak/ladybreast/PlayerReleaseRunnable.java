@@ -1,7 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 /**
- * Makes the same stopPlayback call as PlayerStopRunnable.
+ * Makes the same resizeSurface call as PlayerStopRunnable.
  */
 class PlayerReleaseRunnable implements  Runnable {
 
@@ -13,6 +13,6 @@ class PlayerReleaseRunnable implements  Runnable {
 
     @Override
     public void run() {
-        activity.videoView.stopPlayback();
+        activity.videoView.resizeSurface();
     }
 }

@@ -17,8 +17,8 @@ class PlayerStartRunnable implements Runnable {
 
         Log.out("～～～～～～～～～开播啦！");
 
-        listener.activity.videoView.resetPlayback();
+        listener.activity.videoView.stop();
 
-        listener.activity.videoView.startPlayback();
+        listener.activity.videoView.play();
     }
 }

@@ -1,7 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 /**
- * Stops playback of the activity's video view when run.
+ * Recomputes the display size of the activity's video view when run (after a screen-mode switch).
  */
 class PlayerStopRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class PlayerStopRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.videoView.stopPlayback();
+        activity.videoView.resizeSurface();
     }
 }

@@ -14,7 +14,7 @@ class PlayerVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Resets the player before leaving. Finishing keeps back from returning to this screen.
-        activity.videoView.resetPlayback();
+        activity.videoView.stop();
         activity.startActivity(new Intent(activity, VideoActivity.class));
         activity.finish();
     }

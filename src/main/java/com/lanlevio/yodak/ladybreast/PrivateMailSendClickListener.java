@@ -19,6 +19,6 @@ class PrivateMailSendClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Sends the edit text as a string together with chatBean. PrivateMailSendCallback handles
         // the result, moving on or asking for a resend.
-        ShareController.sendUserTalk(activity, chatBean, UtilsString.toString(activity.messageEdit.getText()), new PrivateMailSendCallback(this));
+        ShareController.sendUserTalk(activity, chatBean, UtilsString.toString(activity.editText.getText()), new PrivateMailSendCallback(this));
     }
 }

@@ -28,9 +28,9 @@ class ReportClickListener implements DialogInterface.OnClickListener {
         if (AdManager.getInstance().checkLogin(activity)) {
             String url = "http://app.service.example/mei/api/mei.php?phonetype=android&appid=YOUR_APP_ID&do=mx_sharereport";
             url += "&content=" + contents[which];
-            // user_id is the logged-in puid. share_id is the reported chat's from-name.
+            // user_id is the logged-in puid. share_id is the reported chat's share id.
             url += "&user_id=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid"));
-            url += "&share_id=" + activity.chatBean.getFromName();
+            url += "&share_id=" + activity.chatBean.getShareId();
             Download.getInstance().start(url, "data.json", "Ladylady/Cache/data",
                     new ReportResultListener(this, Objects.requireNonNull(Download.getInstance()))
             );

@@ -9,8 +9,8 @@ class SecondImageLoader extends UrlResolver.FallbackCallback {
     final NoteEditContentActivity activity;
 
     SecondImageLoader(NoteEditContentActivity activity, UrlResolver urlResolver) {
-        this.activity = activity;
         urlResolver.super();
+        this.activity = activity;
     }
 
     /**
@@ -19,7 +19,7 @@ class SecondImageLoader extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        ImageViewAsyncLoader.getInstance().setData(activity.image2, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
-        activity.image2.setVisibility(View.VISIBLE);
+        ImageViewAsyncLoader.getInstance().setData(activity.note_img_2, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+        activity.note_img_2.setVisibility(View.VISIBLE);
     }
 }

@@ -18,18 +18,18 @@ class SelectedImagesHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         int i = 2;
-        if (activity.paths != null) {
+        if (activity.pathes != null) {
             if (!(activity.bitmaps == null || activity.bitmaps.size() > 1)) {
-                activity.image2.setVisibility(8);
+                activity.note_img_2.setVisibility(8);
             }
             if (activity.bitmaps.size() < 2) {
                 // get(0) needs at least one bitmap whenever paths is set.
-                activity.image1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
-                activity.image2.setVisibility(0);
+                activity.note_img_1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
+                activity.note_img_2.setVisibility(0);
             } else {
-                activity.image1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
-                activity.image2.setImageBitmap((Bitmap) activity.bitmaps.get(1));
-                activity.image2.setVisibility(0);
+                activity.note_img_1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
+                activity.note_img_2.setImageBitmap((Bitmap) activity.bitmaps.get(1));
+                activity.note_img_2.setVisibility(0);
             }
             if (activity.bitmaps.size() > 2) {
                 // keep at most two images, removing from the end
@@ -37,7 +37,7 @@ class SelectedImagesHandler extends Handler {
                     activity.bitmaps.remove(i2);
                 }
             }
-            TextView textView = activity.hintText;
+            TextView textView = activity.hint;
             StringBuilder append = new StringBuilder().append("已选择");
             // The shown count is capped at 2. For example, five picks show 已选择2张, matching the
             // list after trimming.

@@ -7,8 +7,8 @@ class ShareDownloadTask extends UrlResolver.FallbackCallback {
     final NoteShareActivity activity;
 
     ShareDownloadTask(NoteShareActivity activity, UrlResolver urlResolver) {
-        this.activity = activity;
         urlResolver.super();
+        this.activity = activity;
     }
 
     /**

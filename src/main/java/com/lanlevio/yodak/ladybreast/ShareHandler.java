@@ -21,7 +21,7 @@ class ShareHandler extends Handler {
         int i = 3;
         switch (message.what) {
             case 159:
-                if (this.activity.paths.size() > 0) {
+                if (this.activity.pathes.size() > 0) {
                     // Only indices 1 and 2 are placed here. shareImage3 is hidden when there is at
                     // most one bitmap.
                     if (this.activity.bitmaps.size() > 2) {
@@ -40,7 +40,7 @@ class ShareHandler extends Handler {
                             this.activity.bitmaps.remove(i2);
                         }
                     }
-                    TextView textView = this.activity.hintText;
+                    TextView textView = this.activity.hint;
                     StringBuilder append = new StringBuilder().append("已经选择");
                     // The shown count is capped at 3. For example, five picks show 已经选择3张,
                     // matching the list after trimming to three.

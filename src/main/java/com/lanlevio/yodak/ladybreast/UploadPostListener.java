@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.io.UtilsIO;
 import com.dalvotor.libslab.utils.net.DownloadPost;
+import com.dalvotor.libslab.widget.OLoadingDialog;
 
 import org.json.JSONException;
 
@@ -13,8 +14,8 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
     final UploadPostTask task;
 
     UploadPostListener(UploadPostTask postTask, DownloadPost downloadPost) {
-        task = postTask;
         downloadPost.super();
+        task = postTask;
     }
 
     /**
@@ -31,16 +32,18 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
                         this.task.activity.uploadImage(this.task.url, (Bitmap) this.task.activity.bitmaps.get(0));
                         Log.out("2 - bitmaps.size()=" + (2 - this.task.activity.bitmaps.size()));
                     } else {
-                        this.task.activity.showToast("发送完毕!正在跳转,如果跳转失败请手动返回");
+                        this.task.activity.showMessage("发送完毕!正在跳转,如果跳转失败请手动返回");
+                        OLoadingDialog.getInstance().dismiss();
                         this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
                         this.task.activity.finish();
                     }
-                } else if (str.equals("服务器错误，code=413")) {
-                    this.task.activity.showToast("第" + (4 - this.task.activity.bitmaps.size()) + "张图片太大了，无法上传");
                 }
             } catch (JSONException e) {
                 Log.out(e);
             }
+        } else if (str.equals("服务器错误，code=413")) {
+            this.task.activity.showMessage("第" + (4 - this.task.activity.bitmaps.size()) + "张图片太大了，无法上传");
+            OLoadingDialog.getInstance().dismiss();
         }
     }
 }

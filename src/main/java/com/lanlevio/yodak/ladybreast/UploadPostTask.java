@@ -8,9 +8,9 @@ class UploadPostTask extends UrlResolver.FallbackCallback {
     final String url;
 
     UploadPostTask(NoteEditActivity activity, UrlResolver urlResolver, String url) {
+        urlResolver.super();
         this.activity = activity;
         this.url = url;
-        urlResolver.super();
     }
 
     /**

@@ -169,7 +169,7 @@ public class VideoActivity extends NavigationActivity {
     }
 
     // 按被点击控件的id分发处理
-    private void handleClick(int id, View v) {
+    void handleClick(int id, View v) {
         switch (id) {
             case R.id.top_left_btn_iv:
                 nowDropIndex = -1;

@@ -88,7 +88,7 @@ public class AdManager {
 
     /**
      * Saved names qq, wechat and weibo map to platforms. Any other value, including a missing
-     * entry, passes a null media to login.
+     * entry, passes a null media to logout.
      */
     public void loginWithSavedPlatform(final Activity activity) {
         SharedPreferences shareF = activity.getSharedPreferences("platform", Context.MODE_WORLD_READABLE);
@@ -109,7 +109,7 @@ public class AdManager {
                 break;
         }
 
-        SocialShareManager.getInstance().login(activity, media, new LoginResultCallback(this, activity));
+        SocialShareManager.getInstance().logout(activity, media, new LoginResultCallback(this, activity));
     }
 
     /**

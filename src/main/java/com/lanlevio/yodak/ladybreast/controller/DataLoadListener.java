@@ -36,7 +36,7 @@ class DataLoadListener extends Download.OnDownloadedListenner {
 					msg.obj = parseShareList;
 					msg.what = 1;
 					owner.handler.sendMessage(msg);
-					ShareController.refreshState = ShareController.RefreshState.REFRESH;
+					ShareController.refresh = ShareController.RefreshState.REFRESH;
 				}
 			}
 		} catch (JSONException e) {

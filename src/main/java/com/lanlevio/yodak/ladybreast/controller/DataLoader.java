@@ -26,7 +26,7 @@ final class DataLoader extends UrlResolver.FallbackCallback {
 			msg.arg1 = messageArg;
 			msg.what = 1;
 			handler.sendMessage(msg);
-			ShareController.refreshState = ShareController.RefreshState.REFRESH;
+			ShareController.refresh = ShareController.RefreshState.REFRESH;
 		} else {
 			Download.getInstance().start(
 					UrlResolver.getInstance().getUrl2(),

@@ -217,7 +217,7 @@ public class ShareController {
                         }
 
                         if (chatJson.has("timestamp")) {
-                            chatBean.setTimestamp(json.getString("timestamp"));
+                            chatBean.setTimestamp(chatJson.getString("timestamp"));
                         }
 
                         if (chatJson.has("img")) {

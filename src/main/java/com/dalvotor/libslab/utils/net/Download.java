@@ -1,0 +1,317 @@
+package com.dalvotor.libslab.utils.net;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.dalvotor.libslab.utils.common.Log;
+import com.dalvotor.libslab.utils.common.Utils;
+import com.dalvotor.libslab.utils.io.UtilsIO;
+import com.dalvotor.libslab.utils.media.UtilsMedia;
+import com.dalvotor.libslab.utils.string.UtilsString;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * @ClassName: Download
+ * @Description:GET方式下载网络资源，与DownloadPost相同的保存规则
+ */
+public class Download {
+
+	private static Download instance = null;
+	/**
+	 * One single-thread executor serves every download, so tasks run one at a time in submission
+	 * order: many callers write the same file and read it inside their own callback.
+	 */
+	private ExecutorService pool = null;// 用于创建线程
+	/**
+	 * Suffixes taken from the Content-Type that must never be added to the file name.
+	 */
+	private final static String[] error_suffix = new String[] { ".html; charset=utf-8" };
+	private static final int STORAGER_FOREVER = 1;
+	private static final int STORAGER_TEMPORARY = 2;
+
+	private Download() {
+	}
+
+	/**
+	 * @Description: 实例获取
+	 */
+	public static synchronized Download getInstance() {
+		if (instance == null) {
+			instance = new Download();
+		}
+		return instance;
+	}
+
+	private synchronized void start(int type, String url, String savePath, String fileName,
+			OnDownloadingListener listener) {
+		try {
+			if (pool == null) {
+				pool = Executors.newSingleThreadExecutor();
+			}
+			pool.execute(new DownloadTask(this, url, savePath, fileName, listener));
+		} catch (Exception e) {
+			Log.out(e);
+		} finally {
+			Utils.countActiveThread();
+			Log.out("_____________________");
+		}
+	}
+
+	/**
+	 * @Description: 开始下载(保存在外部缓存目录)
+	 * @param context
+	 *            :上下文，通常是活动
+	 * @param url
+	 *            :下载资源的地址
+	 * @param fileName
+	 *            :保存的文件名
+	 * @param listener
+	 *            :下载回调监听
+	 */
+	public void start(Context context, String url, String fileName, OnDownloadingListener listener) {
+		Map data = getData(STORAGER_FOREVER, context, url, fileName, null, listener);
+		if (data == null) {
+			return;
+		}
+		start(0, data.get("url").toString(), data.get("savepath").toString(),
+				data.get("filename").toString(), listener);
+	}
+
+	/**
+	 * @Description: 开始下载(保存在外部存储器根目录下的文件夹)
+	 * @param url
+	 *            :下载资源的地址
+	 * @param fileName
+	 *            :保存的文件名
+	 * @param dir
+	 *            :文件夹名称，例如"temp"就保存在外存储器根上的temp文件夹，为空时用"/dalvotor"
+	 * @param listener
+	 *            :下载回调监听
+	 */
+	public void start(String url, String fileName, String dir, OnDownloadingListener listener) {
+		Map data = getData(STORAGER_TEMPORARY, null, url, fileName, dir, listener);
+		if (data == null) {
+			return;
+		}
+		start(0, data.get("url").toString(), data.get("savepath").toString(),
+				data.get("filename").toString(), listener);
+	}
+
+	/**
+	 * @Description: GET方式下载，在下载线程上运行，每次以2、3、4中的一个结束
+	 */
+	final void _download(String url, String savePath, String fileName, OnDownloadingListener listener) {
+		FileOutputStream fos = null;
+		DataInputStream dis = null;
+		try {
+			if (UtilsIO.isDiskCanReadAndWrite(savePath) == false) {
+				Log.out("SD卡不可用");
+				if (listener != null) {
+					listener.onMessage(OnDownloadingListener.TYPE_OTHER, "SD卡不可用");
+				}
+				return;
+			}
+			Log.out("下载开始" + Thread.currentThread().getId());
+			if (listener != null) {
+				listener.onMessage(OnDownloadingListener.TYPE_START, "下载开始");
+			}
+			HttpClient httpClient = new DefaultHttpClient();
+			Log.out("url=" + url);
+			HttpResponse response = httpClient.execute(new HttpGet(url));
+			if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+				Log.out("response.getStatusLine().getStatusCode():"
+						+ response.getStatusLine().getStatusCode());
+				if (listener != null) {
+					listener.onMessage(OnDownloadingListener.TYPE_OTHER, "服务器错误，code="
+							+ response.getStatusLine().getStatusCode());
+				}
+				return;
+			}
+			savePath += fileName;
+			String source = response.getEntity().getContentType().getValue();
+			String suffix = "." + source.substring(source.lastIndexOf("/") + 1).toLowerCase();// 获取后缀
+			String temp = UtilsMedia.isImage(source);
+			if (!temp.equals("false")) {
+				suffix = temp.toLowerCase();
+			}
+			Log.out("suffix=" + suffix);
+			// 剔除没有意义的后缀
+			if (UtilsMedia.isContainsSuffix(fileName, suffix) == false) {
+				for (int i = 0; i < error_suffix.length; i++) {
+					if (suffix.equals(error_suffix[i])) {
+						suffix = "false";
+					}
+				}
+				if (!suffix.equals("false")) {
+					savePath += suffix;
+				}
+			}
+
+			File file = new File(savePath);
+			file.deleteOnExit();// 虚拟机退出后删除文件
+			fos = new FileOutputStream(file);
+			dis = new DataInputStream(response.getEntity().getContent());
+			int lenAll = (int) response.getEntity().getContentLength();
+			Log.out("lenAll=" + lenAll);
+			int len = 0;
+			int lenUp = 0;
+			byte[] buffer = new byte[1024];
+			while ((len = dis.read(buffer)) > 0) {
+				lenUp += len;
+				fos.write(buffer, 0, len);
+				if (listener != null) {
+					listener.onSeekBarChange(lenAll, lenUp);
+				}
+			}
+			fos.flush();
+			// 判断文件的完整性lenAll=lenUp
+			if (lenAll != lenUp && !response.getEntity().isChunked()) {
+				Log.landmark();
+				Log.out(lenAll + ":下载错误，大小不一致:" + lenUp);
+				Log.landmark();
+				if (listener != null) {
+					listener.onMessage(OnDownloadingListener.TYPE_ERROR, "下载出错");
+				}
+			} else {
+				Log.out("~~~~~Downloaded: " + file.getName());
+				if (listener != null) {
+					listener.onMessage(OnDownloadingListener.TYPE_SUCCESS, file.getAbsolutePath());
+				}
+			}
+		} catch (HttpHostConnectException e1) {
+			// 链接超时
+			if (listener != null) {
+				listener.onMessage(OnDownloadingListener.TYPE_ERROR, "与服务器链接超时,请检查你的网络");
+			}
+			Log.out(e1);
+		} catch (IOException ex) {
+			if (listener != null) {
+				listener.onMessage(OnDownloadingListener.TYPE_ERROR, "下载出错,请检查你的网络");
+			}
+			Log.out(ex);
+		} catch (RuntimeException re) {
+			// 例如url中有未编码的字符，或者服务器没有给Content-Type
+			if (listener != null) {
+				listener.onMessage(OnDownloadingListener.TYPE_ERROR, "下载出错");
+			}
+			Log.out(re);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (dis != null)
+					dis.close();
+				Utils.countActiveThread();
+			} catch (IOException e) {
+				Log.out("下载类-->流关闭异常");
+				Log.out(e);
+			}
+		}
+	}
+
+	/**
+	 * @Description: 根据参数组织好保存的目录，参数不对时返回null
+	 */
+	private Map getData(int type, Context context, String url, String fileName, String dir,
+			OnDownloadingListener listener) {
+		if (UtilsString.isEmptyString(url) || UtilsString.isEmptyString(fileName)) {
+			Log.out((Object) "参数为空");
+			return null;
+		} else if (fileName.startsWith("/")) {
+			Log.out("filename 不要以“/”斜杠开头");
+			return null;
+		}
+		String savePath;
+		if (type == STORAGER_FOREVER) {// 保存在应用的外部缓存目录
+			if (context == null) {
+				Log.out((Object) "context为空，请检查");
+				return null;
+			}
+			File cacheDir = context.getExternalCacheDir();
+			if (cacheDir == null) {
+				Log.out("SD卡不可用");
+				if (listener != null) {
+					listener.onMessage(OnDownloadingListener.TYPE_OTHER, "SD卡不可用");
+				}
+				return null;
+			}
+			savePath = cacheDir.getAbsolutePath();
+			if (!savePath.endsWith("/")) {
+				savePath += "/";
+			}
+		} else {// 保存在外部存储器根目录下的文件夹
+			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				Log.out((Object) "SD卡处于未挂载状态，可能处于共享或者移除状态");
+				if (listener != null) {
+					listener.onMessage(OnDownloadingListener.TYPE_OTHER, "SD卡处于未挂载状态，可能处于共享或者移除状态");
+				}
+				return null;
+			}
+			savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+			if (UtilsString.isEmptyString(dir)) {
+				dir = "/dalvotor";
+			}
+			if (!savePath.endsWith("/") && !dir.startsWith("/")) {
+				savePath += "/";
+			}
+			if (!dir.endsWith("/")) {
+				dir += "/";
+			}
+			savePath = savePath + dir;
+		}
+		Map map = new HashMap();
+		map.put("url", url);
+		map.put("savepath", savePath);
+		map.put("filename", fileName);
+		return map;
+	}
+
+	/**
+	 * @ClassName: OnDownloadingListener
+	 */
+	public interface OnDownloadingListener {
+		/**
+		 * State codes for onMessage. With TYPE_SUCCESS the string is the saved file's absolute
+		 * path; the other codes carry a message.
+		 */
+		public static final int TYPE_START = 1;
+		public static final int TYPE_SUCCESS = 2;
+		public static final int TYPE_ERROR = 3;
+		public static final int TYPE_OTHER = 4;
+
+		/**
+		 * Called on the download thread, so UI work must be posted to the main thread.
+		 */
+		public void onMessage(int state, String string);
+
+		/**
+		 * max is the Content-Length, or -1 when unknown; progress is the bytes written so far.
+		 */
+		public void onSeekBarChange(int max, int progress);
+	}
+
+	/**
+	 * A non-static inner class, built as getInstance().new OnDownloadedListenner(){...}. Only
+	 * onMessage is left to implement.
+	 */
+	public abstract class OnDownloadedListenner implements OnDownloadingListener {
+		@Override
+		public void onSeekBarChange(int max, int progress) {
+		}
+	}
+}
