@@ -1,0 +1,118 @@
+package com.lanlevio.yodak.ladybreast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/**
+ * Base of the job tests: the backend replacement runs for each test class, the device is set as a
+ * phone would have it, and the app's singletons start fresh for each test (Robolectric gives every
+ * test a new application and files, but keeps static fields).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void setUpDevice() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		reset("com.lanlevio.yodak.ladybreast.controller.DatabaseHelper", "instance");
+		reset("com.lanlevio.yodak.ladybreast.controller.AdManager", "instance");
+		reset("com.lanlevio.yodak.ladybreast.controller.UrlResolver", "instance");
+		reset("com.lanlevio.yodak.ladybreast.controller.SocialShareManager", "instance");
+		setStatic("com.lanlevio.yodak.ladybreast.controller.DatabaseHelper", "context", app);
+		setStatic("com.lanlevio.yodak.ladybreast.controller.ShareController", "refresh",
+				Enum.valueOf(enumOf("com.lanlevio.yodak.ladybreast.controller.ShareController$RefreshState"), "REFRESH"));
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static Class<Enum> enumOf(String name) throws ClassNotFoundException {
+		return (Class<Enum>) Class.forName(name);
+	}
+
+	static void reset(String className, String field) throws Exception {
+		setStatic(className, field, null);
+	}
+
+	static void setStatic(String className, String field, Object value) throws Exception {
+		Field f = Class.forName(className).getDeclaredField(field);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	/** Runs the main looper on (fake time included) until the condition holds; downloads run on their own threads. */
+	static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call())
+				return;
+			Thread.sleep(20);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static <T extends Activity> T start(Class<T> type) {
+		return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	/** The activity that the given one started last, or null. */
+	static Intent next(Activity activity) {
+		return shadowOf(activity).peekNextStartedActivity();
+	}
+
+	/** Waits until the activity starts another one of the given class, and returns that intent. */
+	static Intent waitForStart(final Activity activity, final Class<?> type) throws Exception {
+		waitFor(() -> next(activity) != null && type.getName().equals(next(activity).getComponent().getClassName()));
+		return next(activity);
+	}
+
+	static void click(Activity activity, int id) {
+		View v = activity.findViewById(id);
+		v.performClick();
+		idle();
+	}
+}
