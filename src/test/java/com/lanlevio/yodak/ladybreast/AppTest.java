@@ -22,7 +22,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
+
+import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import backend.BackendServer;
 
@@ -55,8 +62,35 @@ public abstract class AppTest {
 		reset("com.lanlevio.yodak.ladybreast.controller.UrlResolver", "instance");
 		reset("com.lanlevio.yodak.ladybreast.controller.SocialShareManager", "instance");
 		setStatic("com.lanlevio.yodak.ladybreast.controller.DatabaseHelper", "context", app);
+		for (SHARE_MEDIA platform : SHARE_MEDIA.values())
+			UMShareAPI.removeAccount(platform);
+		ShareAction.shared().clear();
 		setStatic("com.lanlevio.yodak.ladybreast.controller.ShareController", "refresh",
 				Enum.valueOf(enumOf("com.lanlevio.yodak.ladybreast.controller.ShareController$RefreshState"), "REFRESH"));
+	}
+
+	/** A QQ account as the platform gives it, put into the sign-in stand-in. */
+	static Map<String, String> qqAccount(String uid, String nick) {
+		Map<String, String> qq = new HashMap<>();
+		qq.put("ret", "0");
+		qq.put("uid", uid);
+		qq.put("screen_name", nick);
+		qq.put("profile_image_url", "http://media.service.example/m/pink.png");
+		qq.put("gender", "女");
+		qq.put("province", "广东");
+		qq.put("city", "深圳");
+		UMShareAPI.putAccount(SHARE_MEDIA.QQ, qq);
+		return qq;
+	}
+
+	/** Logs in with QQ from Home's login screen, as a user does, and waits until the server's answer is saved. */
+	static void login(String uid, String nick) throws Exception {
+		qqAccount(uid, nick);
+		start(HomeActivity.class);
+		Noloagin_DataPageActivity page = start(Noloagin_DataPageActivity.class);
+		click(page, R.id.qq);
+		waitFor(() -> SocialShareManager.getInstance().userInfo != null && SocialShareManager.getInstance().userInfo.containsKey("puid"));
+		waitFor(() -> true);
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
