@@ -27,8 +27,11 @@ import java.util.concurrent.ThreadFactory;
 
 public class BackendServer implements HttpHandler {
 
-	/** Decoded size above which an uploaded image gets HTTP 413. */
-	public static final int IMAGE_LIMIT = 2 * 1024 * 1024;
+	/**
+	 * Decoded size above which an uploaded image gets HTTP 413. The app sends JPEGs (quality 80) of
+	 * at most 1024 px a side, under 1 MB even for noise, so the limit lies below that.
+	 */
+	public static final int IMAGE_LIMIT = 512 * 1024;
 
 	private final Store store;
 	private final HttpServer http;

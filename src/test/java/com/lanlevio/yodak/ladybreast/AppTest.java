@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -26,7 +27,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -54,6 +54,7 @@ public abstract class AppTest {
 
 	@Before
 	public void setUpDevice() throws Exception {
+		last = null;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -83,14 +84,13 @@ public abstract class AppTest {
 		return qq;
 	}
 
-	/** Logs in with QQ from Home's login screen, as a user does, and waits until the server's answer is saved. */
-	static void login(String uid, String nick) throws Exception {
+	/** Logs in with QQ from Home's login screen, as a user does, and waits until Home's side menu shows the saved user. */
+	static HomeActivity login(String uid, String nick) throws Exception {
 		qqAccount(uid, nick);
-		start(HomeActivity.class);
-		Noloagin_DataPageActivity page = start(Noloagin_DataPageActivity.class);
-		click(page, R.id.qq);
-		waitFor(() -> SocialShareManager.getInstance().userInfo != null && SocialShareManager.getInstance().userInfo.containsKey("puid"));
-		waitFor(() -> true);
+		HomeActivity home = start(HomeActivity.class);
+		click(start(Noloagin_DataPageActivity.class), R.id.qq);
+		waitFor(() -> nick.equals(((TextView) home.findViewById(R.id.nick)).getText().toString()));
+		return home;
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
@@ -133,12 +133,16 @@ public abstract class AppTest {
 		return controller.get();
 	}
 
-	/** The activity that the given one started last, or null. */
+	private static Intent last;
+
+	/** The screen the app started last (Robolectric queues the starts of the whole app), or null. */
 	static Intent next(Activity activity) {
-		return shadowOf(activity).peekNextStartedActivity();
+		for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; )
+			last = i;
+		return last;
 	}
 
-	/** Waits until the activity starts another one of the given class, and returns that intent. */
+	/** Waits until the app starts a screen of the given class, and returns that intent. */
 	static Intent waitForStart(final Activity activity, final Class<?> type) throws Exception {
 		waitFor(() -> next(activity) != null && type.getName().equals(next(activity).getComponent().getClassName()));
 		return next(activity);

@@ -109,13 +109,18 @@ public class PullRefreshListView extends ListView {
 		return super.dispatchTouchEvent(ev);
 	}
 
+	/**
+	 * The collapsed header and footer are not laid out when a row touches the edge (setSelection(1),
+	 * or rows that fill the list), so the first and last rows count.
+	 */
 	private boolean atTop() {
-		return getFirstVisiblePosition() == 0
+		return getFirstVisiblePosition() <= getHeaderViewsCount()
 				&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
 	}
 
 	private boolean atBottom() {
-		return getLastVisiblePosition() >= getCount() - 1;
+		return getLastVisiblePosition() >= getCount() - 1 - getFooterViewsCount() && (getChildCount() == 0
+				|| getChildAt(getChildCount() - 1).getBottom() <= getHeight() - getPaddingBottom());
 	}
 
 	private void reportTap(float x, float y) {
