@@ -12,8 +12,10 @@ class PlayerStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides the loading dialog first, then resets the video view and starts it.
+        // Hides the loading dialog first, ends the load that playVideoAt counted, then resets the
+        // video view and starts it.
         listener.activity.dismissLoading();
+        listener.activity.pendingLoads--;
 
         Log.out("～～～～～～～～～开播啦！");
 
