@@ -213,8 +213,10 @@ final class Store {
 				return comment(p);
 			case "user_talk_set":
 				return talk(p);
-			case "mx_sharereport":
 			case "suggestsupdate":
+				if (p.getOrDefault("suggest", "").trim().isEmpty())
+					return reply(1, "反馈内容为空");
+			case "mx_sharereport":
 				log.add(new LinkedHashMap<String, String>(p));
 				return reply(0, "ok");
 			case "mx_add_share":

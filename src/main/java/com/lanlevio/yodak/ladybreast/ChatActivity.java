@@ -132,7 +132,8 @@ public class ChatActivity extends NavigationActivity implements PullRefreshListV
 
 	/**
 	 * Items of newList not yet in oldList, as a new list; null for a null newList. Rows match by
-	 * share id, or by nick, time and text when they have none (private messages).
+	 * share id, nick, time and text: a comment on me (page 4) carries the share id of the commented
+	 * post, and private messages have none.
 	 */
 	static List<ChatBean> mergeShareList(ChatActivity a, List<ChatBean> oldList, List<ChatBean> newList) {
 		if (null == newList) {
@@ -153,8 +154,7 @@ public class ChatActivity extends NavigationActivity implements PullRefreshListV
 	}
 
 	private static String keyOf(ChatBean bean) {
-		return bean.getShareId() >= 0 ? "id" + bean.getShareId()
-				: bean.getNick() + "|" + bean.getCreatedTime() + "|" + bean.getText();
+		return bean.getShareId() + "|" + bean.getNick() + "|" + bean.getCreatedTime() + "|" + bean.getText();
 	}
 
 	/**

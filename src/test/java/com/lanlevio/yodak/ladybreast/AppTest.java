@@ -62,6 +62,7 @@ public abstract class AppTest {
 		reset("com.lanlevio.yodak.ladybreast.controller.AdManager", "instance");
 		reset("com.lanlevio.yodak.ladybreast.controller.UrlResolver", "instance");
 		reset("com.lanlevio.yodak.ladybreast.controller.SocialShareManager", "instance");
+		reset("com.dalvotor.libslab.utils.media.ImageViewAsyncLoader", "instance");
 		setStatic("com.lanlevio.yodak.ladybreast.controller.DatabaseHelper", "context", app);
 		for (SHARE_MEDIA platform : SHARE_MEDIA.values())
 			UMShareAPI.removeAccount(platform);
@@ -135,10 +136,12 @@ public abstract class AppTest {
 
 	private static Intent last;
 
-	/** The screen the app started last (Robolectric queues the starts of the whole app), or null. */
+	/** The screen the app started last (Robolectric queues the starts of the whole app and hands out the newest first), or null. */
 	static Intent next(Activity activity) {
-		for (Intent i; (i = shadowOf(activity.getApplication()).getNextStartedActivity()) != null; )
+		Intent i = shadowOf(activity.getApplication()).getNextStartedActivity();
+		if (i != null)
 			last = i;
+		while (shadowOf(activity.getApplication()).getNextStartedActivity() != null);
 		return last;
 	}
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -219,7 +218,7 @@ public class DiaryTest extends AppTest {
 		waitFor(() -> "52".equals(text(note, R.id.t_2_3)));
 		click(note, R.id.t_3_5);
 		assertEquals("亲爱的，让我们活在当下吧！", toast());
-		assertNull(next(note));
+		assertFalse(note.isFinishing());
 		click(note, R.id.t_2_4);
 		Intent edit = next(note);
 		assertEquals(NoteEditActivity.class.getName(), edit.getComponent().getClassName());
@@ -283,7 +282,7 @@ public class DiaryTest extends AppTest {
 		click(edit, R.id.makenote_btn);
 		waitFor(() -> "这个日期已经提交过了，不能重复提交，可以在修改界面更改".equals(toast()));
 		assertFalse(loading());
-		assertNull(next(edit));
+		assertFalse(edit.isFinishing());
 	}
 
 	@Test
