@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -118,6 +121,22 @@ public abstract class AppTest {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** Starts the app at its splash and waits until it has fetched the video lists that the video tab and player read. */
+	static MainActivity fetchVideoLists() throws Exception {
+		MainActivity main = start(MainActivity.class);
+		for (int type : new int[] {1, 2, 4, 7, 8, 9, 10, 12}) {
+			File list = new File(main.getExternalFilesDir(null), type + ".dalvotor");
+			waitFor(() -> {
+				try {
+					return new JSONObject(new String(Files.readAllBytes(list.toPath()), "UTF-8")).getInt("type") == 0;
+				} catch (Exception e) {
+					return false;
+				}
+			});
+		}
+		return main;
 	}
 
 	static void idle() {

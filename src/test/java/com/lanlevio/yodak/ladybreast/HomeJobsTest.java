@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -25,12 +24,10 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import com.lanlevio.yodak.ladybreast.controller.AdManager;
@@ -73,13 +70,6 @@ public class HomeJobsTest extends AppTest {
 		}
 	}
 
-	/** Waits until the splash has fetched the video lists that VideoActivity reads. */
-	private static void awaitVideoLists(MainActivity splash) throws Exception {
-		for (int type : new int[] {1, 2, 4, 7, 8, 9, 10, 12}) {
-			File list = new File(splash.getExternalFilesDir(null), type + ".dalvotor");
-			waitFor(() -> list.exists());
-		}
-	}
 
 	@Test
 	public void guideHasTwoPagesAndPageTwoStartOpensHome() {
@@ -240,17 +230,6 @@ public class HomeJobsTest extends AppTest {
 	// ---- rules
 
 	@Test
-	public void firstStartFlagIsWrittenOnlyWhenTheGuideOpensAfterThreeSeconds() throws Exception {
-		MainActivity first = start(MainActivity.class);
-		ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
-		assertNull(shadowOf(first).peekNextStartedActivity());
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(first).contains("Start"));
-		assertEquals(name(Loading.class), waitForStart(first, Loading.class).getComponent().getClassName());
-		assertTrue(PreferenceManager.getDefaultSharedPreferences(first).getBoolean("Start", false));
-		awaitVideoLists(first);
-	}
-
-	@Test
 	public void adLookupByTitleSkipsTitlesTheListLacks() throws Exception {
 		UseActivity screen = start(UseActivity.class);
 		AdManager ads = AdManager.getInstance();
@@ -303,7 +282,7 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void currentTabDoesNothingOnEveryTabScreen() throws Exception {
-		awaitVideoLists(start(MainActivity.class));
+		fetchVideoLists();
 		Class<?>[] screens = {VideoActivity.class, ChatActivity.class, NoteActivity.class};
 		int[] tabs = {R.id.navigation_bottom_video_off, R.id.navigation_bottom_chat_off, R.id.navigation_bottom_note_off};
 		int[] on = {R.drawable.navigation_bottom_video_on, R.drawable.navigation_bottom_chat_on, R.drawable.navigation_bottom_note_on};

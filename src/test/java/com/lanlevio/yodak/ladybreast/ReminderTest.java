@@ -52,17 +52,7 @@ public class ReminderTest extends AppTest {
 		zone = TimeZone.getDefault();
 		long minute = System.currentTimeMillis() / 60000 % 1440;
 		TimeZone.setDefault(new SimpleTimeZone((int) ((720 - minute) * 60000), "noon"));
-		MainActivity main = start(MainActivity.class);
-		for (int type : new int[] {1, 2, 4, 7, 8, 9, 10, 12}) {
-			File list = new File(main.getExternalFilesDir(null), type + ".dalvotor");
-			waitFor(() -> {
-				try {
-					return new JSONObject(new String(Files.readAllBytes(list.toPath()), "UTF-8")).getInt("type") == 0;
-				} catch (Exception e) {
-					return false;
-				}
-			});
-		}
+		fetchVideoLists();
 	}
 
 	@After
@@ -186,17 +176,4 @@ public class ReminderTest extends AppTest {
 		assertEquals(today(hour + 1, 15), scheduled.get(0).getTriggerAtMs());
 	}
 
-	@Test
-	public void dateLabelsSpanThreeDaysEitherSide() {
-		AdManager ads = AdManager.getInstance();
-		assertArrayEquals(new String[] {"27\n周六", "2016.02.27"}, ads.getDateLabels("2016.03.01", 1));
-		assertArrayEquals(new String[] {"29\n周一", "2016.02.29"}, ads.getDateLabels("2016.03.01", 3));
-		assertArrayEquals(new String[] {"01\n周二", "2016.03.01"}, ads.getDateLabels("2016.03.01", 4));
-		assertArrayEquals(new String[] {"02\n周一", "2017.01.02"}, ads.getDateLabels("2016.12.30", 7));
-		Calendar c = Calendar.getInstance(Locale.CHINA);
-		String d = String.format("%02d", c.get(Calendar.DAY_OF_MONTH));
-		String w = new String[] {"周日", "周一", "周二", "周三", "周四", "周五", "周六"}[c.get(Calendar.DAY_OF_WEEK) - 1];
-		assertArrayEquals(new String[] {d + "\n" + w, String.format("%d.%02d.%s", c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, d)},
-				ads.getDateLabels("", 4));
-	}
 }

@@ -43,17 +43,7 @@ public class VideoTest extends AppTest {
 	/** The start flow fetches the eight video lists; the played clips and the ready-go sound get media info. */
 	@Before
 	public void fetchListsAndMedia() throws Exception {
-		MainActivity main = start(MainActivity.class);
-		for (int type : new int[] {1, 2, 4, 7, 8, 9, 10, 12}) {
-			File list = new File(main.getExternalFilesDir(null), type + ".dalvotor");
-			waitFor(() -> {
-				try {
-					return new JSONObject(new String(Files.readAllBytes(list.toPath()), "UTF-8")).getInt("type") == 0;
-				} catch (Exception e) {
-					return false;
-				}
-			});
-		}
+		MainActivity main = fetchVideoLists();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		for (int i = 1; i <= 4; i++)
 			clip("t1_" + i + ".mp4", 45000);
