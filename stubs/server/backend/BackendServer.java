@@ -3,8 +3,8 @@
  * the JDK's com.sun.net.httpserver that answers every host the app names on 127.0.0.1:80 (the
  * hosts resolve there through stubs/hosts, JVM flag -Djdk.net.hosts.file=stubs/hosts). It routes
  * by path and `do` (query and form parameters merged), never by host; the state and the replies
- * are in Store, the seed content in stubs/server/seed.json (or system property backend.seed) and
- * the media files in the folder media/ beside it. Fresh state on every start().
+ * are in Store, the seed content in stubs/server/seed.json (from the working directory, the
+ * repository root) and the media files in the folder media/ beside it. Fresh state on every start().
  * Run by hand: javac -d target/server stubs/server/backend/*.java && java -cp target/server backend.BackendServer
  */
 package backend;
@@ -53,7 +53,7 @@ public class BackendServer implements HttpHandler {
 	}
 
 	public static BackendServer start() throws IOException {
-		return new BackendServer(new Store(new File(System.getProperty("backend.seed", "stubs/server/seed.json"))));
+		return new BackendServer(new Store(new File("stubs/server/seed.json")));
 	}
 
 	/** Closes the listening socket at once, releasing the port. */

@@ -47,7 +47,7 @@ final class Store {
 	}
 
 	static final class Msg {
-		int id, from, to;
+		int from, to;
 		String fromName, toName, face, text, time;
 	}
 
@@ -446,7 +446,6 @@ final class Store {
 			return reply(1, "no such user");
 		}
 		Msg m = new Msg();
-		m.id = msgs.size() + 1;
 		m.from = me;
 		m.to = to;
 		m.fromName = p.get("from_realname");

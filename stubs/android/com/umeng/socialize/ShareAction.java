@@ -100,9 +100,7 @@ public class ShareAction {
 	}
 
 	public void share() {
-		synchronized (records) {
-			records.add(new Record(this));
-		}
+		records.add(new Record(this));
 		if (null != callback)
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override

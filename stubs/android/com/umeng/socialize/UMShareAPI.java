@@ -20,14 +20,10 @@ import java.util.Map;
  */
 public class UMShareAPI {
 
-	private static UMShareAPI instance = null;
-
 	private static final Map<SHARE_MEDIA, Map<String, String>> accounts = new HashMap<SHARE_MEDIA, Map<String, String>>();
 
-	public static synchronized UMShareAPI get(Context context) {
-		if (null == instance)
-			instance = new UMShareAPI();
-		return instance;
+	public static UMShareAPI get(Context context) {
+		return new UMShareAPI();
 	}
 
 	/** Signs the phone's user in to the platform's app with this profile. */

@@ -20,19 +20,16 @@ import java.util.Locale;
 
 /**
  * Lists the .jpg/.jpeg/.png files on external storage (at most MAX_FILES, MAX_DEPTH folders deep)
- * with checkboxes; up to EXTRA_SELECT_COUNT of them may be checked (one in MODE_SINGLE), those of
+ * with checkboxes; up to EXTRA_SELECT_COUNT of them may be checked, those of
  * EXTRA_DEFAULT_SELECTED_LIST are checked at the start. 完成 returns RESULT_OK with the checked
  * paths under EXTRA_RESULT.
  */
 public class MultiImageSelectorActivity extends Activity implements AdapterView.OnItemClickListener, View.OnClickListener {
 
 	/** ArrayList<String> of the chosen file paths. */
-	public static final String EXTRA_RESULT = "select_result";
-	public static final String EXTRA_SELECT_COUNT = "max_select_count";
-	public static final String EXTRA_SELECT_MODE = "select_count_mode";
-	public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
-	public static final int MODE_SINGLE = 0;
-	public static final int MODE_MULTI = 1;
+	private static final String EXTRA_RESULT = "select_result";
+	private static final String EXTRA_SELECT_COUNT = "max_select_count";
+	private static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
 
 	private static final int MAX_FILES = 500;
 	private static final int MAX_DEPTH = 6;
@@ -45,7 +42,7 @@ public class MultiImageSelectorActivity extends Activity implements AdapterView.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
-		maxCount = MODE_SINGLE == intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI) ? 1 : intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
+		maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
 		collect(Environment.getExternalStorageDirectory(), 0);
 
 		LinearLayout root = new LinearLayout(this);

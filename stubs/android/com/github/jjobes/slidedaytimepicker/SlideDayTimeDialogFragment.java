@@ -1,7 +1,6 @@
 // Stand-in for the SlideDayTimePicker library (com.github.jjobes.slidedaytimepicker): the picker's dialog.
 package com.github.jjobes.slidedaytimepicker;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -87,15 +86,9 @@ public class SlideDayTimeDialogFragment extends DialogFragment implements View.O
 			listener.onDayTimeSet(dayPicker.getValue() + 1, timePicker.getCurrentHour(), timePicker.getCurrentMinute());
 			dismiss();
 		} else if (R.id.cancelButton == v.getId()) {
-			getDialog().cancel();
+			dismiss();
 		} else {
 			selectPage((Integer) v.getTag(), (LinearLayout) v.getParent());
 		}
-	}
-
-	@Override
-	public void onCancel(DialogInterface dialog) {
-		super.onCancel(dialog);
-		listener.onDayTimeCancel();
 	}
 }

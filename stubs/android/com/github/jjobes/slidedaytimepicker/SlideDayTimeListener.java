@@ -8,7 +8,4 @@ public abstract class SlideDayTimeListener {
 	 * @param hour 0-23
 	 */
 	public abstract void onDayTimeSet(int day, int hour, int minute);
-
-	public void onDayTimeCancel() {
-	}
 }

@@ -22,9 +22,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 				.setDefaults(Notification.DEFAULT_SOUND)
 				.setAutoCancel(true);
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-		if (launch != null) {
-			builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, 0));
-		}
+		builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, 0));
 		NotificationManager manager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		manager.notify((int) (System.currentTimeMillis() / 1000), builder.build());

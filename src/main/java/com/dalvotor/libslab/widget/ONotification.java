@@ -5,12 +5,11 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.dalvotor.libslab.exception.NotInitException;
 import com.dalvotor.libslab.utils.common.Log;
 
 /**
  * @ClassName: ONotification
- * @Description:定时通知。先init(Context)（OActivity.onCreate会做）和load(图标, 标题, 内容)，再startAt(时间)
+ * @Description:定时通知。先init(Context)和load(图标, 标题, 内容)，再startAt(时间)
  */
 public class ONotification {
 	static final String EXTRA_ICON = "icon";
@@ -58,10 +57,6 @@ public class ONotification {
 	 *            :时刻（毫秒）
 	 */
 	public void startAt(long millis) {
-		if (context == null) {
-			Log.out(new NotInitException());
-			return;
-		}
 		Intent intent = new Intent(context, NotificationReceiver.class)
 				.putExtra(EXTRA_ICON, icon)
 				.putExtra(EXTRA_TITLE, title)

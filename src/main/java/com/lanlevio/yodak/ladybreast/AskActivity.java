@@ -14,15 +14,13 @@ public class AskActivity extends NavigationActivity {
 	/** The consultation page, served by the API host. */
 	static final String ASK_URL = "http://app.service.example/ask.html";
 
-	private WebView webView;
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		setContentView(R.layout.activity_ask);
 		super.onCreate(savedInstanceState);
 		findViewById(R.id.top_left_btn_iv).setOnClickListener(new AskHomeClickListener(this));
 
-		webView = (WebView) findViewById(R.id.ask_webview);
+		WebView webView = (WebView) findViewById(R.id.ask_webview);
 		WebSettings setting = webView.getSettings();
 		setting.setUseWideViewPort(true);
 		setting.setLoadWithOverviewMode(true);

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -123,11 +122,7 @@ public class ChatActivity extends NavigationActivity implements PullRefreshListV
 
 	@Override
 	public void onItemAction(int position, int viewId) {
-		Message msg = handler.obtainMessage();
-		msg.what = 2;
-		msg.arg1 = viewId;
-		msg.arg2 = position;
-		handler.sendMessage(msg);
+		handler.obtainMessage(2, viewId, position).sendToTarget();
 	}
 
 	/**

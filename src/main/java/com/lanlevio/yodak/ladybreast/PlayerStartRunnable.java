@@ -12,9 +12,9 @@ class PlayerStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Hides the loading dialog first, ends the load that playVideoAt counted, then resets the
-        // video view and starts it.
+        // Hides the loading dialog first, then resets the video view and starts it.
         listener.activity.dismissLoading();
+        // Ends the load that playVideoAt counted.
         listener.activity.pendingLoads--;
 
         Log.out("～～～～～～～～～开播啦！");

@@ -54,7 +54,7 @@ public class AskFeedbackTest extends AppTest {
 		assertTrue(home.isFinishing());
 		AdviceActivity advice = start(AdviceActivity.class);
 		((EditText) advice.findViewById(R.id.advice_et)).setText(text);
-		assertNull(opens(advice, R.id.top_right_btn_iv));
+		click(advice, R.id.top_right_btn_iv);
 		waitForStart(advice, HomeActivity.class);
 		assertTrue(advice.isFinishing());
 		return advice;

@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.config.GlobalConfig;
 
 /**
  * @ClassName: Log
- * @Description:调试输出，GlobalConfig.isDebug为false时什么都不输出。任何情况下都不会抛出异常
+ * @Description:调试输出，GlobalConfig.isDebug为false时什么都不输出
  */
 public class Log {
 	private static final String TAG = "dalvotor";
@@ -17,14 +17,10 @@ public class Log {
 		if (!GlobalConfig.isDebug) {
 			return;
 		}
-		try {
-			if (msg instanceof Throwable) {
-				android.util.Log.e(TAG, android.util.Log.getStackTraceString((Throwable) msg));
-			} else {
-				android.util.Log.i(TAG, String.valueOf(msg));
-			}
-		} catch (Throwable t) {
-			// 日志绝不能影响程序
+		if (msg instanceof Throwable) {
+			android.util.Log.e(TAG, android.util.Log.getStackTraceString((Throwable) msg));
+		} else {
+			android.util.Log.i(TAG, String.valueOf(msg));
 		}
 	}
 

@@ -4,14 +4,11 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcelable;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 
@@ -46,7 +43,7 @@ public class UtilsMedia {
 	 * @return 是图片时返回带点的后缀（例如".png"，jpeg为".jpg"），否则返回"false"
 	 */
 	public static String isImage(String contentType) {
-		if (contentType == null || !contentType.toLowerCase(Locale.US).startsWith("image/")) {
+		if (!contentType.toLowerCase(Locale.US).startsWith("image/")) {
 			return "false";
 		}
 		String sub = contentType.toLowerCase(Locale.US).substring("image/".length()).split(";")[0].trim();
@@ -57,8 +54,7 @@ public class UtilsMedia {
 	 * @Description: 文件名是否已经以该后缀结尾（不分大小写）
 	 */
 	public static boolean isContainsSuffix(String fileName, String suffix) {
-		return fileName != null && suffix != null
-				&& fileName.toLowerCase(Locale.US).endsWith(suffix.toLowerCase(Locale.US));
+		return fileName.toLowerCase(Locale.US).endsWith(suffix.toLowerCase(Locale.US));
 	}
 
 	/**
@@ -93,7 +89,7 @@ public class UtilsMedia {
 	}
 
 	/**
-	 * @Description: 读取选择图片的结果：相册给出路径列表，拍照给出Uri或者缩略图（缩略图会先保存成文件）
+	 * @Description: 读取选择图片的结果：相册给出路径列表，拍照给出缩略图（缩略图会先保存成文件）
 	 * @return 图片路径，不会是null
 	 */
 	public static ArrayList<String> onActivityResultForImagePath(ContentResolver resolver, Intent data) {
@@ -102,20 +98,9 @@ public class UtilsMedia {
 			return paths;
 		}
 		ArrayList<String> selected = data.getStringArrayListExtra(EXTRA_RESULT);
-		Uri uri = data.getData();
 		Parcelable thumbnail = data.getParcelableExtra("data");
 		if (selected != null) {
 			paths.addAll(selected);
-		} else if (uri != null && "file".equals(uri.getScheme())) {
-			paths.add(uri.getPath());
-		} else if (uri != null) {
-			Cursor cursor = resolver.query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
-			if (cursor != null) {
-				if (cursor.moveToFirst()) {
-					paths.add(cursor.getString(0));
-				}
-				cursor.close();
-			}
 		} else if (thumbnail instanceof Bitmap) {
 			String path = saveBitmap2png((Bitmap) thumbnail, "dalvotor");
 			if (path.length() > 0) {
@@ -132,7 +117,7 @@ public class UtilsMedia {
 	public static List<Bitmap> onActivityResultForImage(Context context, Intent data, int max) {
 		List<Bitmap> bitmaps = new ArrayList<Bitmap>();
 		Parcelable thumbnail = data == null ? null : data.getParcelableExtra("data");
-		if (thumbnail instanceof Bitmap && data.getData() == null) {
+		if (thumbnail instanceof Bitmap) {
 			bitmaps.add((Bitmap) thumbnail);
 			return bitmaps;
 		}

@@ -7,14 +7,11 @@ import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.common.Utils;
 import com.dalvotor.libslab.utils.io.UtilsIO;
 import com.dalvotor.libslab.utils.media.UtilsMedia;
-import com.dalvotor.libslab.utils.string.UtilsString;
 
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,8 +38,6 @@ public class Download {
 	 * Suffixes taken from the Content-Type that must never be added to the file name.
 	 */
 	private final static String[] error_suffix = new String[] { ".html; charset=utf-8" };
-	private static final int STORAGER_FOREVER = 1;
-	private static final int STORAGER_TEMPORARY = 2;
 
 	private Download() {
 	}
@@ -57,19 +52,15 @@ public class Download {
 		return instance;
 	}
 
-	private synchronized void start(int type, String url, String savePath, String fileName,
+	/**
+	 * savePath ends in "/".
+	 */
+	private synchronized void queue(String url, String savePath, String fileName,
 			OnDownloadingListener listener) {
-		try {
-			if (pool == null) {
-				pool = Executors.newSingleThreadExecutor();
-			}
-			pool.execute(new DownloadTask(this, url, savePath, fileName, listener));
-		} catch (Exception e) {
-			Log.out(e);
-		} finally {
-			Utils.countActiveThread();
-			Log.out("_____________________");
+		if (pool == null) {
+			pool = Executors.newSingleThreadExecutor();
 		}
+		pool.execute(new DownloadTask(this, url, savePath, fileName, listener));
 	}
 
 	/**
@@ -84,12 +75,12 @@ public class Download {
 	 *            :下载回调监听
 	 */
 	public void start(Context context, String url, String fileName, OnDownloadingListener listener) {
-		Map data = getData(STORAGER_FOREVER, context, url, fileName, null, listener);
-		if (data == null) {
-			return;
+		File cacheDir = context.getExternalCacheDir();
+		if (cacheDir == null) {
+			noStorage("SD卡不可用", listener);
+		} else {
+			queue(url, cacheDir.getAbsolutePath() + "/", fileName, listener);
 		}
-		start(0, data.get("url").toString(), data.get("savepath").toString(),
-				data.get("filename").toString(), listener);
 	}
 
 	/**
@@ -99,17 +90,27 @@ public class Download {
 	 * @param fileName
 	 *            :保存的文件名
 	 * @param dir
-	 *            :文件夹名称，例如"temp"就保存在外存储器根上的temp文件夹，为空时用"/dalvotor"
+	 *            :文件夹名称，例如"temp"就保存在外存储器根上的temp文件夹
 	 * @param listener
 	 *            :下载回调监听
 	 */
 	public void start(String url, String fileName, String dir, OnDownloadingListener listener) {
-		Map data = getData(STORAGER_TEMPORARY, null, url, fileName, dir, listener);
-		if (data == null) {
-			return;
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			noStorage("SD卡处于未挂载状态，可能处于共享或者移除状态", listener);
+		} else {
+			queue(url, Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + dir + "/", fileName,
+					listener);
 		}
-		start(0, data.get("url").toString(), data.get("savepath").toString(),
-				data.get("filename").toString(), listener);
+	}
+
+	/**
+	 * Tells the listener (TYPE_OTHER) that there is nowhere to save; nothing is queued.
+	 */
+	private static void noStorage(String message, OnDownloadingListener listener) {
+		Log.out(message);
+		if (listener != null) {
+			listener.onMessage(OnDownloadingListener.TYPE_OTHER, message);
+		}
 	}
 
 	/**
@@ -222,63 +223,6 @@ public class Download {
 				Log.out(e);
 			}
 		}
-	}
-
-	/**
-	 * @Description: 根据参数组织好保存的目录，参数不对时返回null
-	 */
-	private Map getData(int type, Context context, String url, String fileName, String dir,
-			OnDownloadingListener listener) {
-		if (UtilsString.isEmptyString(url) || UtilsString.isEmptyString(fileName)) {
-			Log.out((Object) "参数为空");
-			return null;
-		} else if (fileName.startsWith("/")) {
-			Log.out("filename 不要以“/”斜杠开头");
-			return null;
-		}
-		String savePath;
-		if (type == STORAGER_FOREVER) {// 保存在应用的外部缓存目录
-			if (context == null) {
-				Log.out((Object) "context为空，请检查");
-				return null;
-			}
-			File cacheDir = context.getExternalCacheDir();
-			if (cacheDir == null) {
-				Log.out("SD卡不可用");
-				if (listener != null) {
-					listener.onMessage(OnDownloadingListener.TYPE_OTHER, "SD卡不可用");
-				}
-				return null;
-			}
-			savePath = cacheDir.getAbsolutePath();
-			if (!savePath.endsWith("/")) {
-				savePath += "/";
-			}
-		} else {// 保存在外部存储器根目录下的文件夹
-			if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				Log.out((Object) "SD卡处于未挂载状态，可能处于共享或者移除状态");
-				if (listener != null) {
-					listener.onMessage(OnDownloadingListener.TYPE_OTHER, "SD卡处于未挂载状态，可能处于共享或者移除状态");
-				}
-				return null;
-			}
-			savePath = Environment.getExternalStorageDirectory().getAbsolutePath();
-			if (UtilsString.isEmptyString(dir)) {
-				dir = "/dalvotor";
-			}
-			if (!savePath.endsWith("/") && !dir.startsWith("/")) {
-				savePath += "/";
-			}
-			if (!dir.endsWith("/")) {
-				dir += "/";
-			}
-			savePath = savePath + dir;
-		}
-		Map map = new HashMap();
-		map.put("url", url);
-		map.put("savepath", savePath);
-		map.put("filename", fileName);
-		return map;
 	}
 
 	/**

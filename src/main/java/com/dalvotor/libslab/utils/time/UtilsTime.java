@@ -45,9 +45,9 @@ public class UtilsTime {
 	public static long stringTime2Millis_clockIn24(String time, String separator) {
 		String[] parts = time.split(java.util.regex.Pattern.quote(separator));
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
-		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0].trim()));
-		calendar.set(Calendar.MINUTE, parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0);
-		calendar.set(Calendar.SECOND, parts.length > 2 ? Integer.parseInt(parts[2].trim()) : 0);
+		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
+		calendar.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
+		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.MILLISECOND, 0);
 		return calendar.getTimeInMillis();
 	}

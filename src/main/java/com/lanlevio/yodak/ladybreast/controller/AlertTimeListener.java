@@ -5,7 +5,8 @@ import com.github.jjobes.slidedaytimepicker.SlideDayTimeListener;
 
 /**
  * Saves the picked day and time: a new alert (switched on) when owner.alert is null, otherwise
- * the edited one keeps its id and on/off state. Then the list reloads and alarms are rescheduled.
+ * the edited one keeps its id and on/off state. Then the list reloads, which also reschedules the
+ * alarms.
  */
 class AlertTimeListener extends SlideDayTimeListener {
 	final AlertController owner;
@@ -27,6 +28,5 @@ class AlertTimeListener extends SlideDayTimeListener {
 			DatabaseHelper.getInstance().updateVideoAlert(owner.alert.getId(), time, day, owner.alert.isChecked());
 		}
 		owner.handler.sendEmptyMessage(1);
-		AdManager.getInstance().scheduleAlarms();
 	}
 }

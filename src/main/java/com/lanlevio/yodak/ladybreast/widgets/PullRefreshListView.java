@@ -11,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalvotor.libslab.utils.common.Density;
+
 /**
  * ListView with a loading header and footer. A pull down at the top asks for the previous page,
  * a pull up at the bottom for the next one; a tap reports the row and the id under the finger.
@@ -30,8 +32,7 @@ public class PullRefreshListView extends ListView {
 	private TextView headerText, footerText;
 	private float downX, downY;
 	private boolean moved;
-	private final int touchSlop;
-	private final float pullDistance;
+	private final int touchSlop, pullDistance;
 
 	public PullRefreshListView(Context context) {
 		this(context, null);
@@ -40,7 +41,7 @@ public class PullRefreshListView extends ListView {
 	public PullRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		pullDistance = 50 * context.getResources().getDisplayMetrics().density;
+		pullDistance = Density.dip2px(context, 50);
 		headerText = addLoadingView(context, "正在刷新...", true);
 		footerText = addLoadingView(context, "正在加载...", false);
 	}
@@ -54,7 +55,7 @@ public class PullRefreshListView extends ListView {
 		TextView tv = new TextView(context);
 		tv.setText(text);
 		tv.setGravity(Gravity.CENTER);
-		int pad = (int) (pullDistance / 4);
+		int pad = pullDistance / 4;
 		tv.setPadding(pad, pad, pad, pad);
 		tv.setVisibility(View.GONE);
 		wrapper.addView(tv, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -92,9 +93,6 @@ public class PullRefreshListView extends ListView {
 				break;
 			case MotionEvent.ACTION_UP:
 				float dy = ev.getY() - downY;
-				if (null == listener) {
-					break;
-				}
 				if (dy > pullDistance && atTop()) {
 					headerText.setVisibility(View.VISIBLE);
 					listener.onRefresh();
@@ -129,8 +127,8 @@ public class PullRefreshListView extends ListView {
 			if (y >= row.getTop() && y < row.getBottom()) {
 				int position = getFirstVisiblePosition() + i - getHeaderViewsCount();
 				int id = idAt(row, x - row.getLeft(), y - row.getTop());
-				if (position >= 0 && position < getCount() - getHeaderViewsCount() - getFooterViewsCount()
-						&& id != View.NO_ID) {
+				// The loading header and footer have no id, so they report nothing.
+				if (id != View.NO_ID) {
 					listener.onItemAction(position, id);
 				}
 				return;

@@ -86,7 +86,7 @@ public class ScrollListviewDelete extends ListView {
 					}
 					return true;
 				}
-				if (!moved && null != item && null != itemActionListener) {
+				if (!moved && null != item) {
 					int id = PullRefreshListView.idAt(item, x - item.getLeft(), y - item.getTop());
 					if (id != View.NO_ID) {
 						itemActionListener.onItemAction(getPositionForView(item) - getHeaderViewsCount(), id);
