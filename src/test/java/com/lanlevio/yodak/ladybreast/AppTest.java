@@ -1,5 +1,6 @@
 package com.lanlevio.yodak.ladybreast;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -26,6 +28,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -33,6 +37,8 @@ import java.util.concurrent.Callable;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import backend.BackendServer;
 
@@ -168,6 +174,31 @@ public abstract class AppTest {
 	static Intent waitForStart(final Activity activity, final Class<?> type) throws Exception {
 		waitFor(() -> next(activity) != null && type.getName().equals(next(activity).getComponent().getClassName()));
 		return next(activity);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Clicks the view and returns the class of the activity that the click started, or null. */
+	static String opens(Activity a, int id) {
+		while (shadowOf(a).getNextStartedActivity() != null);
+		click(a, id);
+		Intent i = shadowOf(a).getNextStartedActivity();
+		return i == null ? null : i.getComponent().getClassName();
+	}
+
+	/** Taps the view, chooses 从相册选择 and returns the given files from the picker. */
+	static void pick(Activity a, int id, String... paths) {
+		click(a, id);
+		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
+		idle();
+		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+		shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
+		idle();
 	}
 
 	static void click(Activity activity, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,14 +26,6 @@ import backend.BackendServer;
 
 /** Issue 13: the ask tab (web page, dialer links) and feedback from the side menu. */
 public class AskFeedbackTest extends AppTest {
-
-	/** Drops what was started so far, clicks, and returns the class of the activity the click started, or null. */
-	private static String opens(Activity a, int id) {
-		while (shadowOf(a).getNextStartedActivity() != null);
-		click(a, id);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
-	}
 
 	/** The feedback requests the backend replacement has received. */
 	@SuppressWarnings("unchecked")

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -13,13 +12,10 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Random;
 
 import org.junit.Test;
@@ -32,7 +28,6 @@ import com.lanlevio.yodak.ladybreast.controller.ShareController;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** Job 23: a new post with text, images or both, the share buttons, and the image-too-large rule. */
 public class ChatPostTest extends AppTest {
@@ -68,19 +63,6 @@ public class ChatPostTest extends AppTest {
 		return f.getPath();
 	}
 
-	/** Taps the first image slot, picks 从相册选择 and returns the given files from the picker. */
-	private static void pick(ChatEiditActivity e, String... paths) {
-		click(e, R.id.share_img_1);
-		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView items = (ListView) menu.getContentView();
-		items.performItemClick(null, 0, 0);
-		Intent picker = next(e);
-		assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-		shadowOf(e).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
-		idle();
-	}
-
 	private static void publish(ChatEiditActivity e, String text) throws Exception {
 		ShadowToast.reset();
 		((EditText) e.findViewById(R.id.chat_et)).setText(text);
@@ -103,7 +85,7 @@ public class ChatPostTest extends AppTest {
 	@Test
 	public void textWithImagesTopsTheFeedAndMyPosts() throws Exception {
 		ChatEiditActivity e = compose("qq-post-1");
-		pick(e, image("a.png", 40, false), image("b.png", 40, false), image("c.png", 40, false));
+		pick(e, R.id.share_img_1, image("a.png", 40, false), image("b.png", 40, false), image("c.png", 40, false));
 		assertEquals("已经选择3张，共可选3张", e.hintView.getText().toString());
 		publish(e, "今天练了半小时");
 		ChatBean top = newest(e);
@@ -129,7 +111,7 @@ public class ChatPostTest extends AppTest {
 		assertEquals(0, images(top));
 
 		ChatEiditActivity f = start(ChatEiditActivity.class);
-		pick(f, image("d.png", 40, false));
+		pick(f, R.id.share_img_1, image("d.png", 40, false));
 		assertEquals("已经选择1张，共可选3张", f.hintView.getText().toString());
 		publish(f, "");
 		top = newest(f);
@@ -164,7 +146,7 @@ public class ChatPostTest extends AppTest {
 	@Test
 	public void imageTooLargeIsNamedAndStopsTheUpload() throws Exception {
 		ChatEiditActivity e = compose("qq-post-4");
-		pick(e, image("s1.png", 40, false), image("s2.png", 40, false), image("big.png", 1024, true));
+		pick(e, R.id.share_img_1, image("s1.png", 40, false), image("s2.png", 40, false), image("big.png", 1024, true));
 		publish(e, "");
 		waitFor(() -> "第3张图片太大了，无法上传".equals(ShadowToast.getTextOfLatestToast()));
 		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -44,7 +43,6 @@ import com.lanlevio.yodak.ladybreast.bean.ChatBean;
 import com.lanlevio.yodak.ladybreast.bean.ShareDetail;
 import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
 
-import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 /** Jobs 24-27: the diary's week grid and weeks, a new entry with photos, editing an entry, sharing it. */
 public class DiaryTest extends AppTest {
@@ -52,10 +50,6 @@ public class DiaryTest extends AppTest {
 	/** The day today plus the given days, as the diary writes it (yyyy.MM.dd). */
 	static String day(int plus) {
 		return LocalDate.now().plusDays(plus).format(DateTimeFormatter.ofPattern("yyyy.MM.dd"));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static String toast() {
@@ -102,19 +96,6 @@ public class DiaryTest extends AppTest {
 			b.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return f.getAbsolutePath();
-	}
-
-	/** Taps the view, chooses 从相册选择 and returns the given files from the picker. */
-	static void pick(Activity a, int id, String... paths) {
-		click(a, id);
-		ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0);
-		idle();
-		Intent picker = shadowOf(a).getNextStartedActivityForResult().intent;
-		assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
-		shadowOf(a).receiveResult(picker, Activity.RESULT_OK,
-				new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(paths))));
-		idle();
 	}
 
 	static void type(Activity a, int id, String value) {

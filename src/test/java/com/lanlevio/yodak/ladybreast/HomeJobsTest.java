@@ -36,14 +36,6 @@ import com.lanlevio.yodak.ladybreast.controller.AdManager;
 public class HomeJobsTest extends AppTest {
 	static final String HOME_AD = "美胸女人帮首页广告图";
 
-	/** Clicks the view and returns the class of the activity that the click started, or null. */
-	private static String opens(Activity a, int id) {
-		while (shadowOf(a).getNextStartedActivity() != null);
-		click(a, id);
-		Intent i = shadowOf(a).getNextStartedActivity();
-		return i == null ? null : i.getComponent().getClassName();
-	}
-
 	private static String name(Class<?> type) {
 		return type.getName();
 	}
@@ -53,10 +45,6 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(d.isShowing());
 		assertEquals(title, shadowOf(d).getTitle());
 		return d;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static int background(Activity a, int id) {

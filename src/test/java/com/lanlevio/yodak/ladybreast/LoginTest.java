@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,10 +38,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
  * side menu (reading the database meanwhile would close it under the saving thread).
  */
 public class LoginTest extends AppTest {
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Empties the queue of started activities; the class name of the last one, or null. */
 	static String lastStarted() {
 		Intent i, last = null;
