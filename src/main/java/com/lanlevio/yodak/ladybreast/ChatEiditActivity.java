@@ -3,6 +3,7 @@ package com.lanlevio.yodak.ladybreast;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -90,7 +91,7 @@ public class ChatEiditActivity extends NavigationActivity implements View.OnClic
                 String uid = UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid"));
                 String puid = UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid"));
                 String shareText = chatInput.getText().toString();
-                String urlPic = "http://api.service.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&username=" + uid + "&uid=" + puid + "&area=-&share="+shareText + "&do=mx_add_share";
+                String urlPic = "http://api.service.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&username=" + uid + "&uid=" + puid + "&area=-&share="+Uri.encode(shareText) + "&do=mx_add_share";
                 params.put("username", uid);
                 params.put("uid", puid);
                 params.put("hospitalid", "7");

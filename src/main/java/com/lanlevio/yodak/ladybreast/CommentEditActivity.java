@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -52,7 +53,7 @@ public class CommentEditActivity extends NavigationActivity implements View.OnCl
                     showMessage(commentText);
                     puid = UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid"));
                     uid = UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid"));
-                    String url = "http://api.service.example/mei/api/mei.php?do=mx_share_comment&hospitalid=7&phonetype=android&appid=26&type=comment&share_id="+shareId+"&uid="+puid+"&username="+uid+"&comment_txt="+commentText ;
+                    String url = "http://api.service.example/mei/api/mei.php?do=mx_share_comment&hospitalid=7&phonetype=android&appid=26&type=comment&share_id="+shareId+"&uid="+puid+"&username="+uid+"&comment_txt="+Uri.encode(commentText) ;
                     UrlResolver.getInstance().resolve(url, this, new CommentSubmitTask(CommentEditActivity.this, UrlResolver.getInstance()));
                 }
                 break;

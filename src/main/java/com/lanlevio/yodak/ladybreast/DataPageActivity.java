@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -73,8 +74,8 @@ public class DataPageActivity extends NavigationActivity implements View.OnClick
         String url = "http://api.service.example/mei/api/mei.php?hospitalid="+7+"&phonetype=android&appid="+26+"&do=mx_user_update&username="+SocialShareManager.getInstance().userInfo.get("uid");
         String url_user_info = url + "&uid="+SocialShareManager.getInstance().userInfo.get("puid");
         String url_user_info_ext = url_user_info
-                + "&realname="  + (UtilsString.isEmptyString(UtilsString.toString(nickInput.getText())) ? UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name")) : UtilsString.toString(nickInput.getText()))
-                + "&self_text=" + moodInput.getText();
+                + "&realname="  + Uri.encode(UtilsString.isEmptyString(UtilsString.toString(nickInput.getText())) ? UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name")) : UtilsString.toString(nickInput.getText()))
+                + "&self_text=" + Uri.encode(UtilsString.toString(moodInput.getText()));
         Toast.makeText(this, "正在保存信息...", Toast.LENGTH_LONG).show();
         UrlResolver.getInstance().resolve(url_user_info_ext, this, new DataPageInfoTask(this, UrlResolver.getInstance()));
     }

@@ -90,6 +90,13 @@ public class AskFeedbackTest extends AppTest {
 	}
 
 	@Test
+	public void feedbackKeepsLineBreaksSpacesAndSymbols() throws Exception {
+		sendFeedback("t8-feedback-3", "第一行\n第二行 A&B #1");
+		assertEquals("感谢您的反馈。", ShadowToast.getTextOfLatestToast());
+		assertEquals("第一行\n第二行 A&B #1", received().get(received().size() - 1).get("suggest"));
+	}
+
+	@Test
 	public void feedbackTheServerRejectsShowsFailureAndHomeOpens() throws Exception {
 		int before = received().size();
 		// The server refuses feedback without text.

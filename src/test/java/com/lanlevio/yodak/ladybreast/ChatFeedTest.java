@@ -185,7 +185,7 @@ public class ChatFeedTest extends AppTest {
 		assertEquals(Arrays.asList("晴天:看起来很好吃"), comments(back));
 		click(back, R.id.btn_item_comment);
 		CommentEditActivity write = start(CommentEditActivity.class, next(back));
-		((EditText) write.findViewById(R.id.et_comment)).setText("好吃又健康");
+		((EditText) write.findViewById(R.id.et_comment)).setText("一起 加油 #1&2");
 		click(write, R.id.top_right_btn_iv);
 		waitForStart(write, ChatActivity.class);
 		waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -195,9 +195,9 @@ public class ChatFeedTest extends AppTest {
 		assertEquals("2", text(row(feed, 1), R.id.comments));
 		tap(feed.shareList, row(feed, 1).findViewById(R.id.comments));
 		CommentsActivity again = start(CommentsActivity.class, waitForStart(feed, CommentsActivity.class));
-		assertEquals(Arrays.asList("晴天:看起来很好吃", "小美:好吃又健康"), comments(again));
+		assertEquals(Arrays.asList("晴天:看起来很好吃", "小美:一起 加油 #1&2"), comments(again));
 		menu(feed, "评论我的", 4);
-		assertEquals(Arrays.asList("好吃又健康", "看起来很好吃", "加油！"), texts(feed));
+		assertEquals(Arrays.asList("一起 加油 #1&2", "看起来很好吃", "加油！"), texts(feed));
 
 		click(again, R.id.top_right_btn_iv);
 		AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();

@@ -109,6 +109,9 @@ public class ChatPostTest extends AppTest {
 		ChatBean top = newest(e);
 		assertEquals("只有文字", top.getText());
 		assertEquals(0, images(top));
+		ChatEiditActivity g = start(ChatEiditActivity.class);
+		publish(g, "#打卡#第4天 平板支撑\n2分钟&");
+		assertEquals("#打卡#第4天 平板支撑\n2分钟&", newest(g).getText());
 
 		ChatEiditActivity f = start(ChatEiditActivity.class);
 		pick(f, R.id.share_img_1, image("d.png", 40, false));

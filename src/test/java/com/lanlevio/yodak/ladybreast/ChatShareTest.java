@@ -123,7 +123,7 @@ public class ChatShareTest extends AppTest {
 		assertEquals(PrivateMailActivity.class.getName(), mail.getComponent().getClassName());
 		PrivateMailActivity m = start(PrivateMailActivity.class, mail);
 		assertEquals("给阿琳发私信", ((TextView) m.findViewById(R.id.top_center_btn_text)).getText().toString());
-		m.editText.setText("周末一起练吗");
+		m.editText.setText("周六 早上8点见\n#1&2");
 		click(m, R.id.edit_send_btn);
 		waitFor(() -> "发送完成。".equals(ShadowToast.getTextOfLatestToast()));
 		waitForStart(m, ChatActivity.class);
@@ -141,7 +141,7 @@ public class ChatShareTest extends AppTest {
 		waitFor(() -> b.previousAction == 5);
 		assertEquals("私信", b.titleText.getText().toString());
 		ChatBean got = b.shareBeans.get(0);
-		assertEquals("周末一起练吗", got.getText());
+		assertEquals("周六 早上8点见\n#1&2", got.getText());
 		assertEquals("小红", got.getNick());
 	}
 }

@@ -106,6 +106,12 @@ public class LoginTest extends AppTest {
 	}
 
 	@Test
+	public void firstLoginSendsANickWithSpaceAndSymbolsAsItIs() throws Exception {
+		login("qq-102", "Lily Chen #1&2");
+		assertEquals("Lily Chen #1&2", serverUser(rows().get(0).get("puid")).getString("realname"));
+	}
+
+	@Test
 	public void weChatLoginAuthorizesByUnionIdAndReturnsHome() throws Exception {
 		Map<String, String> wx = new HashMap<>();
 		wx.put("unionid", "wx-201");
@@ -198,12 +204,13 @@ public class LoginTest extends AppTest {
 		assertEquals("芳芳 天天向上", server.getString("realname") + " " + server.getString("self_text"));
 		shows(start(HomeActivity.class), R.id.avatar, MENU, "芳芳", "广东", "深圳", "天天向上");
 
-		// An empty nick keeps the old one.
+		// An empty nick keeps the old one; the mood goes as typed.
 		page.nickInput.setText("");
+		page.moodInput.setText("Keep going 加油\n#1&2");
 		click(page, R.id.top_right_btn_iv);
 		waitFor(() -> "保存完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("芳芳", rows().get(0).get("realname"));
-		assertEquals("芳芳", serverUser(row.get("puid")).getString("realname"));
+		assertEquals("芳芳 Keep going 加油\n#1&2", serverUser(row.get("puid")).getString("realname") + " " + serverUser(row.get("puid")).getString("self_text"));
 	}
 
 	@Test

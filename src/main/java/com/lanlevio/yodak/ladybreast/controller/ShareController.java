@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast.controller;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -149,7 +150,7 @@ public class ShareController {
     }
 
     public static void sendUserTalk(Activity activity, ChatBean chatComment, String msg, TalkCallback statusChecker) {
-        String userUrl = "http://backend.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&do=user_talk_set&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&from_uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&from_realname=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name")) + "&to_uid=" + chatComment.getUid() + "&msg=" + msg + "&to_face=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("profile_image_url")) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&to_name=" + chatComment.getNick();
+        String userUrl = "http://backend.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&do=user_talk_set&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&from_uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&from_realname=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name"))) + "&to_uid=" + chatComment.getUid() + "&msg=" + Uri.encode(msg) + "&to_face=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("profile_image_url"))) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&to_name=" + Uri.encode(chatComment.getNick());
         UrlResolver
                 .getInstance()
                 .resolve(userUrl, activity, new StatusChecker(Objects.requireNonNull(UrlResolver.getInstance()), statusChecker));

@@ -2,6 +2,7 @@ package com.lanlevio.yodak.ladybreast.controller;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 
 import com.dalvotor.libslab.utils.net.Download;
 import com.dalvotor.libslab.utils.string.UtilsString;
@@ -161,7 +162,7 @@ public class SocialShareManager
 		{
 			String key=UtilsString.toString(iterator.next());
 			String _values=UtilsString.toString(values.get(key));
-			String values_=UtilsString.toString(userInfo.get(_values));
+			String values_=Uri.encode(UtilsString.toString(userInfo.get(_values)));
 			com.dalvotor.libslab.utils.common.Log.out("key="+key);
 			com.dalvotor.libslab.utils.common.Log.out("_values="+_values);
 			com.dalvotor.libslab.utils.common.Log.out("values_="+values_);
