@@ -7,6 +7,9 @@ import android.content.Intent;
 
 import com.dalvotor.libslab.utils.common.Log;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * @ClassName: ONotification
  * @Description:定时通知。先init(Context)和load(图标, 标题, 内容)，再startAt(时间)
@@ -21,6 +24,8 @@ public class ONotification {
 	private static int icon;
 	private static String title;
 	private static String text;
+	/** 本轮已设的闹钟，load开始下一轮时取消 */
+	private static final List<PendingIntent> alarms = new ArrayList<PendingIntent>();
 
 	private ONotification() {
 	}
@@ -43,9 +48,14 @@ public class ONotification {
 	}
 
 	/**
-	 * @Description: 设置以后的通知的图标、标题和内容
+	 * @Description: 开始新的一轮：取消上一轮startAt设的闹钟，设置以后的通知的图标、标题和内容
 	 */
 	public static void load(int iconRes, String titleText, String contentText) {
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		for (PendingIntent alarm : alarms) {
+			alarmManager.cancel(alarm);
+		}
+		alarms.clear();
 		icon = iconRes;
 		title = titleText;
 		text = contentText;
@@ -65,6 +75,7 @@ public class ONotification {
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		alarmManager.setExact(AlarmManager.RTC_WAKEUP, millis, pendingIntent);
+		alarms.add(pendingIntent);
 		Log.out("notification at " + millis);
 	}
 }

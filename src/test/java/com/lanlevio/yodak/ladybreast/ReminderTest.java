@@ -157,6 +157,40 @@ public class ReminderTest extends AppTest {
 		assertEquals("瘦身", ((TextView) again.findViewById(R.id.top_center_btn_text)).getText().toString());
 	}
 
+	/** The shown row whose time is the given one. */
+	private static View row(ListView list, String time) {
+		for (int i = 0; i < list.getChildCount(); i++)
+			if (((TextView) list.getChildAt(i).findViewById(R.id.list_text)).getText().toString().endsWith(time))
+				return list.getChildAt(i);
+		throw new AssertionError(time);
+	}
+
+	@Test
+	public void switchedOffDeletedAndMovedRemindersKeepNoAlarmAtTheirOldTimes() throws Exception {
+		VideoAlertActivity alert = start(VideoAlertActivity.class);
+		for (int hour : new int[] {18, 19, 20}) {
+			click(alert, R.id.alert_btn);
+			pick(alert, null, hour, 30);
+		}
+		assertEquals(3, alarms().getScheduledAlarms().size());
+		ListView list = alert.findViewById(R.id.alert_list);
+		row(list, "18:30").findViewById(R.id.list_toggle_btn).performClick();
+		idle();
+		View row = row(list, "19:30");
+		touch(list, row, 250, 150, 20, 20);
+		row.findViewById(R.id.btnDelete).performClick();
+		idle();
+		touch(list, row(list, "20:30"), 10, 10);
+		pick(alert, null, 21, 15);
+		List<ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
+		assertEquals(1, scheduled.size());
+		assertEquals(today(21, 15), scheduled.get(0).getTriggerAtMs());
+		alarms().fireAlarm(scheduled.get(0));
+		idle();
+		Notification note = shadowOf((NotificationManager) alert.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("亲，锻炼时间到了～", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
 	@Test
 	public void onlyCheckedRemindersOfTodayNotYetPastGetAnAlarm() throws Exception {
 		Calendar now = Calendar.getInstance(Locale.CHINA);
