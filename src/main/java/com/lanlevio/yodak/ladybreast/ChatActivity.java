@@ -83,6 +83,7 @@ public class ChatActivity extends NavigationActivity implements PullRefreshListV
 		adImage = (ImageView) findViewById(R.id.home_btn_ad);
 		adImage.setOnClickListener(new ChatAdClickListener(this));
 		switchPage(this, 1);
+		ShareController.headIndex = ShareController.footIndex = 0;
 		ShareController.loadShareList(this, handler, null, ACTIONS[1], 0);
 	}
 

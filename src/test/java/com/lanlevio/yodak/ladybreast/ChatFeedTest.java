@@ -86,6 +86,13 @@ public class ChatFeedTest extends AppTest {
 		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://media.service.example/ad/2.html", web.getStringExtra("url"));
 		assertEquals(2, web.getIntExtra("whereYouFrom", 0));
+
+		// Reopened, the feed pages from its start again: the second pull up shows page 2.
+		ChatActivity again = start(ChatActivity.class);
+		waitFor(() -> again.shareBeans.size() == 10);
+		pull(again, false);
+		pull(again, false);
+		assertEquals(20, again.shareBeans.size());
 	}
 
 	@Test
@@ -142,6 +149,20 @@ public class ChatFeedTest extends AppTest {
 		ad.performClick();
 		assertEquals("http://media.service.example/ad/4.html", next(chat).getStringExtra("url"));
 		assertEquals(4, next(chat).getIntExtra("whereYouFrom", 0));
+	}
+
+	@Test
+	public void pageOfACommenterWithoutPostsOpensEmpty() throws Exception {
+		send("do=adduserapi&username=nopost-b&realname=" + enc("小白"));
+		send("do=mx_share_comment&type=comment&share_id=5&username=nopost-b&comment_txt=" + enc("求带"));
+		login("seed-qq-1001", "小美");
+		ChatActivity chat = start(ChatActivity.class);
+		waitFor(() -> chat.shareBeans.size() == 6);
+		menu(chat, "评论我的", 4);
+		tap(chat.shareList, row(chat, 0).findViewById(R.id.avatar));
+		assertEquals("小白", chat.titleText.getText().toString());
+		waitFor(() -> chat.previousAction == 6);
+		assertTrue(chat.shareBeans.isEmpty());
 	}
 
 	@Test

@@ -54,11 +54,11 @@ public class ChatListAdapter extends BaseAdapter
 		Log.out("lastStatus=" + lastS + ",status=" + status);
 
 		// Entering the main page: the first bean is duplicated so position 0 can show the header
-		if (6 == status && lastS != S)
+		if (6 == status && lastS != S && !orgBeans.isEmpty())
 		{
 			Log.out("beans.size()=" + orgBeans.size());
-			// Throws on an empty list. The same bean object fills rows 0 and 1. Calling updateData
-			// twice with status 6 inserts it only once, since lastS then equals S.
+			// An empty list (a user without posts) gets no header. The same bean object fills rows 0
+			// and 1. Calling updateData twice with status 6 inserts it only once, since lastS then equals S.
 			orgBeans.add(0, orgBeans.get(0));
 			Log.out("beans.size()=" + orgBeans.size());
 		}
