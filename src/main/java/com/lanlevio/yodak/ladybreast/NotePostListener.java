@@ -28,6 +28,10 @@ final NoteUploadTask task;
                 JSONObject json = UtilsIO.getJsonObjectFromFile(msg);
                 Log.out(json);
                 if (Integer.parseInt(UtilsString.toString(json.get("type"))) == 0) {
+                    // The first reply's data is the post's id; later images join that post.
+                    if (!task.activity.params.containsKey("sid")) {
+                        task.activity.params.put("sid", json.getString("data"));
+                    }
                     // The removal must come before the size checks so that get(0) is the next
                     // unsent image.
                     task.activity.bitmaps.remove(0);

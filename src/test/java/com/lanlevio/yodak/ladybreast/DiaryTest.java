@@ -322,4 +322,16 @@ public class DiaryTest extends AppTest {
 		assertTrue(post.getImage1().startsWith("http://"));
 		assertTrue(post.getImage2() == null || post.getImage2().isEmpty());
 	}
+
+	@Test
+	public void screenshotAndAPhotoWithoutTextMakeOnePost() throws Exception {
+		NoteShareActivity share = shareScreen("shot2");
+		pick(share, R.id.share_img_2, share.getIntent().getStringExtra("path"), image("e.png", 0xff00ffff));
+		click(share, R.id.top_right_btn_iv);
+		waitForStart(share, NoteActivity.class);
+		ChatActivity chat = start(ChatActivity.class);
+		waitFor(() -> !chat.shareBeans.isEmpty());
+		assertTrue(chat.shareBeans.get(0).getImage2().startsWith("http://"));
+		assertNotEquals(chat.shareBeans.get(0).getUid(), chat.shareBeans.get(1).getUid());
+	}
 }
