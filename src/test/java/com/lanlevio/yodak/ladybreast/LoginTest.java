@@ -210,7 +210,8 @@ public class LoginTest extends AppTest {
 		click(page, R.id.top_right_btn_iv);
 		waitFor(() -> "保存完成".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("芳芳", rows().get(0).get("realname"));
-		assertEquals("芳芳 Keep going 加油\n#1&2", serverUser(row.get("puid")).getString("realname") + " " + serverUser(row.get("puid")).getString("self_text"));
+		server = serverUser(row.get("puid"));
+		assertEquals("芳芳 Keep going 加油\n#1&2", server.getString("realname") + " " + server.getString("self_text"));
 	}
 
 	@Test

@@ -117,10 +117,7 @@ public class ReminderTest extends AppTest {
 		List<ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
 		assertEquals(1, scheduled.size());
 		assertEquals(today(18, 30), scheduled.get(0).getTriggerAtMs());
-		alarms().fireAlarm(scheduled.get(0));
-		idle();
-		Notification note = shadowOf((NotificationManager) alert.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("亲，锻炼时间到了～", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		firesTheNotification(alert, scheduled.get(0));
 
 		// Edit: a tap on the time opens the picker on that reminder.
 		touch(list, row, 10, 10);
@@ -157,6 +154,14 @@ public class ReminderTest extends AppTest {
 		assertEquals("瘦身", ((TextView) again.findViewById(R.id.top_center_btn_text)).getText().toString());
 	}
 
+	/** Fires the alarm; NotificationReceiver posts the reminder's notification. */
+	private static void firesTheNotification(VideoAlertActivity alert, ScheduledAlarm alarm) {
+		alarms().fireAlarm(alarm);
+		idle();
+		Notification note = shadowOf((NotificationManager) alert.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals("亲，锻炼时间到了～", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
 	/** The shown row whose time is the given one. */
 	private static View row(ListView list, String time) {
 		for (int i = 0; i < list.getChildCount(); i++)
@@ -185,10 +190,7 @@ public class ReminderTest extends AppTest {
 		List<ScheduledAlarm> scheduled = alarms().getScheduledAlarms();
 		assertEquals(1, scheduled.size());
 		assertEquals(today(21, 15), scheduled.get(0).getTriggerAtMs());
-		alarms().fireAlarm(scheduled.get(0));
-		idle();
-		Notification note = shadowOf((NotificationManager) alert.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
-		assertEquals("亲，锻炼时间到了～", note.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		firesTheNotification(alert, scheduled.get(0));
 	}
 
 	@Test
