@@ -30,7 +30,7 @@ class ChatEditDownloadListener extends Download.OnDownloadedListenner {
 				JSONObject json = UtilsIO.getJsonObjectFromFile(msg, null);
 				int type = json.getInt("type");
 				// Only type 0 continues. It stores data as sid for the next request. Other types
-				// leave the loading dialog open.
+				// close the loading dialog with a failure message.
 				if (type == 0) {
 					String data = json.getString("data");
 					task.activity.params.put("sid",data);
@@ -58,6 +58,9 @@ class ChatEditDownloadListener extends Download.OnDownloadedListenner {
 						task.activity.startActivity(new Intent(task.activity, ChatActivity.class));
 			            task.activity.finish();
 					}
+				} else {
+					OLoadingDialog.getInstance().dismiss();
+					task.activity.showMessage("发送失败，请稍后再试！");
 				}
 			} catch (JSONException e) {
 				// A parse failure only closes the dialog. The screen stays open.

@@ -183,6 +183,8 @@ public class ChatEiditActivity extends NavigationActivity implements View.OnClic
             } else {
                 UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
             }
+        } else {
+            UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -39,8 +39,9 @@ class FeedbackListener extends Download.OnDownloadedListenner {
                     task.owner.activity.finish();
                 }
             } catch (JSONException e) {
-                // A parse error is only logged and the screen stays open.
+                // A parse error shows the failure message; the screen stays open.
                 Log.out(e);
+                task.owner.activity.showMessage("反馈失败，请稍后再试");
             }
 
         }

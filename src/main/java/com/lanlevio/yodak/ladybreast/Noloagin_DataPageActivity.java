@@ -44,7 +44,7 @@ public class Noloagin_DataPageActivity extends NavigationActivity implements
     	
     	// The chosen platform name is stored under "platform" and committed synchronously before
     	// login starts.
-    	SharedPreferences sharedPreferences=this.getSharedPreferences("platform",MODE_WORLD_READABLE);     
+    	SharedPreferences sharedPreferences=this.getSharedPreferences("platform",MODE_PRIVATE);     
         SharedPreferences.Editor editor=sharedPreferences.edit();
         
         

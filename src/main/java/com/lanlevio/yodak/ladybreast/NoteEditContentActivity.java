@@ -41,6 +41,7 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 			showMessage("跳转失败，正在返回之前界面");
 			startActivity(new Intent(this, NoteActivity.class));
 			finish();
+			return;
 		}
 		String[] d = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(date.replace(".", ""), UtilsTime.FORMAT.yyyyMMdd));
 		((TextView) findViewById(R.id.top_center_btn_text)).setText(d[1] + "年" + d[2] + "月" + d[3] + "日");

@@ -50,6 +50,7 @@ public class NoteShareActivity extends NavigationActivity implements View.OnClic
 		if(UtilsString.isEmptyString(path)){
 			startActivity(new Intent(this, NoteActivity.class));
 			finish();
+			return;
 		}
 		Bitmap bitmap = UtilsIO.readImage2png(path);
 		bitmaps.add(0, bitmap);

@@ -73,7 +73,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 			stageIndex = getIntent().getIntExtra("stage_index", -1);
 			videoIndex = getIntent().getIntExtra("video_index", -1);
 			videoType = getIntent().getIntExtra("video_type", -1);
-			SharedPreferences preferences = getSharedPreferences("new_video", Context.MODE_WORLD_READABLE);
+			SharedPreferences preferences = getSharedPreferences("new_video", Context.MODE_PRIVATE);
 			Editor editor = preferences.edit();
 			// Marks the video type as seen under a per-type key, e.g. type 3 gives "dalvotor_3".
 			editor.putBoolean("dalvotor_" + videoType, true);

@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.DialogInterface;
+import android.net.Uri;
 
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.net.Download;
@@ -27,7 +28,7 @@ class ReportClickListener implements DialogInterface.OnClickListener {
         // Unless checkLogin passes, nothing is sent and the dialog stays open.
         if (AdManager.getInstance().checkLogin(activity)) {
             String url = "http://app.service.example/mei/api/mei.php?phonetype=android&appid=YOUR_APP_ID&do=mx_sharereport";
-            url += "&content=" + contents[which];
+            url += "&content=" + Uri.encode(contents[which]);
             // user_id is the logged-in puid. share_id is the reported chat's share id.
             url += "&user_id=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid"));
             url += "&share_id=" + activity.chatBean.getShareId();

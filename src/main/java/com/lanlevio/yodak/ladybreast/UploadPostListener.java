@@ -9,6 +9,7 @@ import com.dalvotor.libslab.utils.net.DownloadPost;
 import com.dalvotor.libslab.widget.OLoadingDialog;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 class UploadPostListener extends DownloadPost.OnDownloadedListenner {
     final UploadPostTask task;
@@ -26,7 +27,8 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
     public void onMessage(int i, String str) {
         if (2 == i) {
             try {
-                if (UtilsIO.getJsonObjectFromFile(str, null).getInt("type") == 0) {
+                JSONObject reply = UtilsIO.getJsonObjectFromFile(str, null);
+                if (reply != null && reply.getInt("type") == 0) {
                     this.task.activity.bitmaps.remove(0);
                     if (this.task.activity.bitmaps != null && this.task.activity.bitmaps.size() > 0) {
                         this.task.activity.uploadImage(this.task.url, (Bitmap) this.task.activity.bitmaps.get(0));
@@ -37,9 +39,15 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
                         this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
                         this.task.activity.finish();
                     }
+                } else {
+                    // Any other type, or a reply that is no JSON, ends the upload.
+                    OLoadingDialog.getInstance().dismiss();
+                    this.task.activity.showMessage("发送失败，请稍后再试！");
                 }
             } catch (JSONException e) {
                 Log.out(e);
+                OLoadingDialog.getInstance().dismiss();
+                this.task.activity.showMessage("发送失败，请稍后再试！");
             }
         } else if (str.equals("服务器错误，code=413")) {
             this.task.activity.showMessage("第" + (4 - this.task.activity.bitmaps.size()) + "张图片太大了，无法上传");

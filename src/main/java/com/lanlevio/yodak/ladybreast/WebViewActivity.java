@@ -23,11 +23,12 @@ public class WebViewActivity extends NavigationActivity {
 		
         super.onCreate(savedInstanceState);
         
-        String url = getIntent().getStringExtra("url");
+        String url = UtilsString.toString(getIntent().getStringExtra("url"));
         sourceFrom = getIntent().getIntExtra("whereYouFrom", -1);
         // With an empty url and no source, the screen leaves for HomeActivity at once.
         if(UtilsString.isEmptyString(url) && sourceFrom < 0) {
             initBottomNavigation();
+            return;
         }
         
         findViewById(R.id.top_left_btn_iv).setOnClickListener(new WebViewReloadClickListener(this));

@@ -145,6 +145,10 @@ public class ChatFeedTest extends AppTest {
 		assertEquals("阿琳", text(header, R.id.nick));
 		waitFor(() -> loaded((ImageView) header.findViewById(R.id.avatar)));
 		assertEquals("坚持一周，腰围少了两厘米", text(row(chat, 2), R.id.t_content));
+		send("do=mx_add_share&uid=2&share=" + enc("早安"));
+		pull(chat, true); // the new post goes in front, below the one header
+		assertEquals(Arrays.asList("早安", "早安", "晚安，明天继续", "坚持一周，腰围少了两厘米"), texts(chat));
+		assertEquals("早安", text(row(chat, 1), R.id.t_content));
 		waitFor(() -> ad.getDrawable() != feedAd && loaded(ad));
 		ad.performClick();
 		assertEquals("http://media.service.example/ad/4.html", next(chat).getStringExtra("url"));

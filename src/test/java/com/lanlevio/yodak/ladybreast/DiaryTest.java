@@ -283,6 +283,11 @@ public class DiaryTest extends AppTest {
 		NoteActivity note = start(NoteActivity.class);
 		waitFor(() -> "50".equals(text(note, R.id.t_2_3)));
 		assertEquals(Arrays.asList("50", "84", "64", "90"), column(note, 3));
+
+		// Opened without its date, the screen goes back to the week.
+		NoteEditContentActivity lost = start(NoteEditContentActivity.class);
+		assertTrue(lost.isFinishing());
+		assertEquals(NoteActivity.class.getName(), next(lost).getComponent().getClassName());
 	}
 
 	/** Opens an entry and takes its screenshot into the share screen. */

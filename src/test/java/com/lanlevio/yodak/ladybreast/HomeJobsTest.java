@@ -266,6 +266,13 @@ public class HomeJobsTest extends AppTest {
 			WebViewActivity page = start(WebViewActivity.class, ad);
 			assertEquals(name(back[from]), opens(page, R.id.top_left_btn_iv));
 		}
+		// Without a url: no source leaves for Home at once, a source is still returned to.
+		WebViewActivity none = start(WebViewActivity.class);
+		assertTrue(none.isFinishing());
+		assertEquals(name(HomeActivity.class), shadowOf(none).getNextStartedActivity().getComponent().getClassName());
+		WebViewActivity fromChat = start(WebViewActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("whereYouFrom", 2));
+		assertEquals(name(ChatActivity.class), opens(fromChat, R.id.top_left_btn_iv));
 	}
 
 	@Test

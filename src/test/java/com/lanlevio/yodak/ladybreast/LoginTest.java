@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -109,6 +110,17 @@ public class LoginTest extends AppTest {
 	public void firstLoginSendsANickWithSpaceAndSymbolsAsItIs() throws Exception {
 		login("qq-102", "Lily Chen #1&2");
 		assertEquals("Lily Chen #1&2", serverUser(rows().get(0).get("puid")).getString("realname"));
+	}
+
+	@Test
+	public void loginKeepsThePlatformPrivateAsAppsTargetingAndroid7Must() throws Exception {
+		// From target 24 on, world-readable preferences throw a SecurityException.
+		RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.N;
+		try {
+			login("qq-103", "小诺");
+		} finally {
+			RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.M;
+		}
 	}
 
 	@Test

@@ -33,6 +33,8 @@ public class ChatListAdapter extends BaseAdapter
 	 */
 	private int S = -1;
 	private int lastS = S;
+	/** The bean duplicated as the header of the main page, or null. */
+	private ChatBean header;
 
 	@Override
 	public Object getItem(int position)
@@ -53,13 +55,16 @@ public class ChatListAdapter extends BaseAdapter
 		S = status;
 		Log.out("lastStatus=" + lastS + ",status=" + status);
 
-		// Entering the main page: the first bean is duplicated so position 0 can show the header
-		if (6 == status && lastS != S && !orgBeans.isEmpty())
+		// On the main page the first bean is duplicated so position 0 can show the header
+		if (6 == status && !orgBeans.isEmpty())
 		{
 			Log.out("beans.size()=" + orgBeans.size());
 			// An empty list (a user without posts) gets no header. The same bean object fills rows 0
-			// and 1. Calling updateData twice with status 6 inserts it only once, since lastS then equals S.
-			orgBeans.add(0, orgBeans.get(0));
+			// and 1. A refreshed list of the same page drops the header it still holds first, so it
+			// keeps one header, and newer posts put in front are not taken for it.
+			orgBeans.remove(header);
+			header = orgBeans.get(0);
+			orgBeans.add(0, header);
 			Log.out("beans.size()=" + orgBeans.size());
 		}
 	}

@@ -30,7 +30,7 @@ class UserIdLoginCallback implements SocialShareManager.LoginCallback {
             // Crash reports are tagged as platform:uid:screen_name.
             CrashReport.setUserId(
                     UtilsString.toString(
-                            context.getSharedPreferences("platform", Context.MODE_WORLD_READABLE).getString("platform", "")
+                            context.getSharedPreferences("platform", Context.MODE_PRIVATE).getString("platform", "")
                                     + ":"
                                     + SocialShareManager.getInstance().userInfo.get("uid")
                     )
