@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
@@ -35,9 +36,10 @@ public class Download {
 	 */
 	private ExecutorService pool = null;// 用于创建线程
 	/**
-	 * Suffixes taken from the Content-Type that must never be added to the file name.
+	 * Suffixes taken from the Content-Type that must never be added to the file name; a reply
+	 * without one gives ".".
 	 */
-	private final static String[] error_suffix = new String[] { ".html; charset=utf-8" };
+	private final static String[] error_suffix = new String[] { ".html; charset=utf-8", "." };
 
 	private Download() {
 	}
@@ -119,6 +121,7 @@ public class Download {
 	final void _download(String url, String savePath, String fileName, OnDownloadingListener listener) {
 		FileOutputStream fos = null;
 		DataInputStream dis = null;
+		HttpClient httpClient = null;
 		try {
 			if (UtilsIO.isDiskCanReadAndWrite(savePath) == false) {
 				Log.out("SD卡不可用");
@@ -131,7 +134,7 @@ public class Download {
 			if (listener != null) {
 				listener.onMessage(OnDownloadingListener.TYPE_START, "下载开始");
 			}
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			Log.out("url=" + url);
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
@@ -144,7 +147,8 @@ public class Download {
 				return;
 			}
 			savePath += fileName;
-			String source = response.getEntity().getContentType().getValue();
+			Header contentType = response.getEntity().getContentType();
+			String source = contentType == null ? "" : contentType.getValue();
 			String suffix = "." + source.substring(source.lastIndexOf("/") + 1).toLowerCase();// 获取后缀
 			String temp = UtilsMedia.isImage(source);
 			if (!temp.equals("false")) {
@@ -185,6 +189,7 @@ public class Download {
 				Log.landmark();
 				Log.out(lenAll + ":下载错误，大小不一致:" + lenUp);
 				Log.landmark();
+				file.delete();
 				if (listener != null) {
 					listener.onMessage(OnDownloadingListener.TYPE_ERROR, "下载出错");
 				}
@@ -206,7 +211,7 @@ public class Download {
 			}
 			Log.out(ex);
 		} catch (RuntimeException re) {
-			// 例如url中有未编码的字符，或者服务器没有给Content-Type
+			// 例如url中有未编码的字符
 			if (listener != null) {
 				listener.onMessage(OnDownloadingListener.TYPE_ERROR, "下载出错");
 			}
@@ -217,6 +222,8 @@ public class Download {
 					fos.close();
 				if (dis != null)
 					dis.close();
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 				Utils.countActiveThread();
 			} catch (IOException e) {
 				Log.out("下载类-->流关闭异常");

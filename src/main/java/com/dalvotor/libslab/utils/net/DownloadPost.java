@@ -42,15 +42,14 @@ public class DownloadPost {
 	private static DownloadPost instance = null;
 	/**
 	 * One single-thread executor serves every download, so tasks run one at a time in submission
-	 * order. closePool shuts it down but keeps the reference, so a later start has its task
-	 * rejected, and start only logs that.
+	 * order. After closePool has shut it down, the next start makes a new one.
 	 */
 	private ExecutorService pool = null;// 用于创建线程
 	/**
 	 * Suffixes taken from the Content-Type that must never be added to the file name. For example,
-	 * "text/html; charset=utf-8" gives ".html; charset=utf-8".
+	 * "text/html; charset=utf-8" gives ".html; charset=utf-8", and a reply without one gives ".".
 	 */
-	private final static String[] error_suffix = new String[] { ".html; charset=utf-8" };
+	private final static String[] error_suffix = new String[] { ".html; charset=utf-8", "." };
 	/**
 	 * Type codes for getData: STORAGER_FOREVER saves in the app's external cache dir,
 	 * STORAGER_TEMPORARY in a folder under the external storage root.
@@ -89,7 +88,7 @@ public class DownloadPost {
 					   String savePath, String fileName, OnDownloadingListener listener) {
 		try {
 			// The type argument is not read; getData has already fixed the save directory.
-			if (pool == null) {
+			if (pool == null || pool.isShutdown()) {
 				pool = Executors.newSingleThreadExecutor();
 			}
 			pool.execute(new PostDownloadTask(this, savePath, url, params,
@@ -144,7 +143,7 @@ public class DownloadPost {
 	 */
 	public void start(String url, Map<String, String> params, String fileName,
 					  String dir, OnDownloadingListener listener) {
-		// An empty dir becomes "/dalvotor". For example, dir "temp" and fileName "a" save to root +
+		// An empty or null dir becomes "/dalvotor". For example, dir "temp" and fileName "a" save to root +
 		// "/temp/a", plus a suffix if one applies.
 		Map data = getData(url, fileName, dir, listener);
 		if (data == null) {
@@ -172,6 +171,7 @@ public class DownloadPost {
 						 String savePath, String fileName, OnDownloadingListener listener) {
 		FileOutputStream fos = null;
 		DataInputStream dis = null;
+		HttpClient httpClient = null;
 		try {
 			// The directory is checked before any request. On failure the listener gets only
 			// TYPE_OTHER, never TYPE_START.
@@ -194,8 +194,9 @@ public class DownloadPost {
 							"参数不可为空");
 				}
 				Log.out("参数不可为空");
+				return;
 			}
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpPostHC4 post = new HttpPostHC4(url);
 			List<NameValuePair> formParams = new ArrayList<NameValuePair>();
 			Iterator<String> it = params.keySet().iterator();
@@ -230,7 +231,8 @@ public class DownloadPost {
 			savePath += fileName;
 			// The suffix is the text after the last "/" of the Content-Type, so "image/PNG" gives
 			// ".png". A result from UtilsMedia.isImage other than "false" replaces it.
-			String source = response.getEntity().getContentType().getValue();
+			Header contentType = response.getEntity().getContentType();
+			String source = contentType == null ? "" : contentType.getValue();
 			String suffix = "."
 					+ source.substring(source.lastIndexOf("/") + 1)
 					.toLowerCase();// 获取后缀
@@ -287,6 +289,7 @@ public class DownloadPost {
 				Log.landmark();
 				Log.out(lenAll + ":下载错误，大小不一致:" + lenUp);
 				Log.landmark();
+				file.delete();
 				if (listener != null) {
 					listener.onMessage(OnDownloadingListener.TYPE_ERROR, "下载出错");
 				}
@@ -317,6 +320,8 @@ public class DownloadPost {
 					fos.close();
 				if (dis != null)
 					dis.close();
+				if (httpClient != null)
+					httpClient.getConnectionManager().shutdown();
 				Log.out((Object) "现在我做了关闭流的操作");
 				Utils.countActiveThread();
 			} catch (IOException e) {
@@ -360,8 +365,8 @@ public class DownloadPost {
 						Log.out((Object) "context为空，请检查");
 						break;
 					}
-					String savePath = context.getExternalCacheDir()
-							.getAbsolutePath();
+					File cacheDir = context.getExternalCacheDir();
+					String savePath = cacheDir == null ? null : cacheDir.getAbsolutePath();
 					if (UtilsString.isEmptyString(savePath)) {
 						Log.out("SD卡不可用");
 						if (listener != null) {
@@ -397,13 +402,13 @@ public class DownloadPost {
 							map = null;
 							break;
 						}
+						if (UtilsString.isEmptyString(dir)) {
+							dir = "/dalvotor";
+						}
 						// A "/" is added only when neither part supplies one. For example, "root"
 						// and "temp" give "root/temp/".
 						if (!savePath.endsWith("/") && !dir.startsWith("/")) {
 							savePath += "/";
-						}
-						if (UtilsString.isEmptyString(dir)) {
-							dir = "/dalvotor";
 						}
 						if (!dir.endsWith("/")) {
 							dir += "/";

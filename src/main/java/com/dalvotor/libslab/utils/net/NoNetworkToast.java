@@ -1,7 +1,7 @@
 package com.dalvotor.libslab.utils.net;
 
 import android.content.Context;
-import android.os.Looper;
+import android.os.Handler;
 import android.widget.Toast;
 
 /**
@@ -17,13 +17,14 @@ final class NoNetworkToast implements Runnable {
 
 	@Override
 	public void run() {
-		context.getMainLooper();
-		// A Toast needs a Looper on the calling thread. loop() blocks until the looper quits, and
-		// nothing here quits it.
-		Looper.prepare();
-		Toast.makeText(context.getApplicationContext(), "网络不可用",
-				Toast.LENGTH_LONG).show();
-		context.getMainLooper();
-		Looper.loop();
+		// A Toast needs a Looper, so it is shown from the context's main looper and this thread
+		// ends at once.
+		new Handler(context.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(context.getApplicationContext(), "网络不可用",
+						Toast.LENGTH_LONG).show();
+			}
+		});
 	}
 }
