@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,6 +43,8 @@ import com.dalvotor.libslab.widget.OExpandableListView;
 import com.lanlevio.yodak.ladybreast.bean.ChatBean;
 import com.lanlevio.yodak.ladybreast.bean.ShareDetail;
 import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
+
+import backend.BackendServer;
 
 
 /** Jobs 24-27: the diary's week grid and weeks, a new entry with photos, editing an entry, sharing it. */
@@ -84,6 +87,17 @@ public class DiaryTest extends AppTest {
 		return new JSONObject(http("http://app.example/mei/api/mei.php?do=mx_add_riji" + user() + "&tizhong=" + v[0]
 				+ "&xiongwei=" + v[1] + "&yaowei=" + v[2] + "&tunwei=" + v[3]
 				+ "&tuiwei=50&duanlianshichang=30&zhifanglv=21.5&beizhu=ok&insertdate=" + date.replace(".", ""), null)).getString("data");
+	}
+
+	/** A part of the backend replacement's state, as a real server could have it. */
+	@SuppressWarnings("unchecked")
+	static <T> T stored(String field) throws Exception {
+		Field store = BackendServer.class.getDeclaredField("store");
+		store.setAccessible(true);
+		Object s = store.get(server);
+		Field f = s.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (T) f.get(s);
 	}
 
 	/** Writes a real PNG file on external storage. */
@@ -154,9 +168,16 @@ public class DiaryTest extends AppTest {
 	public void gridShowsThisWeeksEntriesFromTheServer() throws Exception {
 		login("grid", "小格");
 		addEntry(day(0), 52, 84, 66, 90);
-		addEntry(day(-2), 53, 85, 67, 91);
+		String noFat = addEntry(day(-2), 53, 85, 67, 91);
+		for (Map<String, Object> e : DiaryTest.<List<Map<String, Object>>>stored("diary"))
+			if (noFat.equals(String.valueOf(e.get("riji_id"))))
+				e.put("zhifanglv", "");
+		// the address list may give a diary server with its scheme and a trailing slash
+		Map<String, Object> candidates = stored("candidates");
+		candidates.put("main", "http://app.clinic-portal.example/");
 		NoteActivity note = start(NoteActivity.class);
 		waitFor(() -> "52".equals(text(note, R.id.t_2_4)) && "53".equals(text(note, R.id.t_2_2)));
+		candidates.put("main", "app.clinic-portal.example");
 		assertEquals(day(0), text(note, R.id.today));
 		String[] week = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
 		for (int col = 1; col <= 7; col++) {
@@ -167,6 +188,21 @@ public class DiaryTest extends AppTest {
 		assertEquals(Arrays.asList("52", "84", "66", "90"), column(note, 4));
 		assertEquals(Arrays.asList("53", "85", "67", "91"), column(note, 2));
 		assertEquals(Arrays.asList("--", "--", "--", "--"), column(note, 3));
+	}
+
+	@Test
+	public void diaryWithoutItsServerSaysSoAndGoesHome() throws Exception {
+		login("offline", "小离");
+		server.stop();
+		try {
+			NoteActivity note = start(NoteActivity.class);
+			waitFor(() -> "系统网络错误，请换个网络试试".equals(toast()));
+			assertEquals(HomeActivity.class.getName(), next(note).getComponent().getClassName());
+			waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+					.noneMatch(f -> f.getClassName().endsWith("NetworkErrorToast")));
+		} finally {
+			server = BackendServer.start();
+		}
 	}
 
 	@Test

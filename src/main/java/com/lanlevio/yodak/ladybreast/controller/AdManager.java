@@ -91,7 +91,7 @@ public class AdManager {
      * entry, passes a null media to logout.
      */
     public void loginWithSavedPlatform(final Activity activity) {
-        SharedPreferences shareF = activity.getSharedPreferences("platform", Context.MODE_WORLD_READABLE);
+        SharedPreferences shareF = activity.getSharedPreferences("platform", Context.MODE_PRIVATE);
 
         String platform = shareF.getString("platform", "");
 

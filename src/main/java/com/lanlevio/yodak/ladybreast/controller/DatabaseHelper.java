@@ -175,9 +175,12 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		}
 		finally
 		{
-			// Also closes the connection that updateVideoRecord leaves open.
+			// Also closes the connection that updateVideoRecord leaves open, and the cursor of
+			// queryVideoRecord.
 			if(values != null)
 				values.clear();
+			if(cursor != null)
+				cursor.close();
 			if(database != null)
 				database.close();
 		}
@@ -294,6 +297,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			if(values != null)
 				values.clear();
+			if(cursor != null)
+				cursor.close();
 			if(database != null)
 				database.close();
 		}

@@ -45,7 +45,8 @@ class DiaryListener extends Download.OnDownloadedListenner {
 								shareDetail.setViews(jsonObject.getInt("tunwei"));
 								shareDetail.setType(jsonObject.getInt("yaowei"));
 								shareDetail.setStatus(jsonObject.getInt("tuiwei"));
-								shareDetail.setScore(Float.parseFloat(jsonObject.getString("zhifanglv")));
+								// An empty or null body fat reads as 0.
+								shareDetail.setScore((float) jsonObject.optDouble("zhifanglv", 0));
 								shareDetail.setLevel(jsonObject.getInt("duanlianshichang"));
 								shareDetail.setName(jsonObject.getString("created_time"));
 								shareDetail.setTitle(jsonObject.getString("beizhu"));
@@ -69,9 +70,12 @@ class DiaryListener extends Download.OnDownloadedListenner {
 						Log.out("obj="+UtilsString.toString(jsonObj));
 						owner.callback.onError(jsonObj.toString());
 					}
+				} else {
+					owner.callback.onError(jsonObj.toString());
 				}
 			} catch (JSONException e) {
 				Log.out(e);
+				owner.callback.onError("数据解析失败");
 			}
 		}
 	}

@@ -47,6 +47,8 @@ final class JsonDownloader extends UrlResolver.FallbackCallback {
 					progress += buffer;
 					os.write(tmp, 0, buffer);
 				}
+				os.close();
+				dis.close();
 				if (max == progress) {
 					Log.out("~~~~~JsonDownloaded: " + realFile.getName());
 				} else {

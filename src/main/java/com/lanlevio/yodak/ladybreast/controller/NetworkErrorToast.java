@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast.controller;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,9 +18,15 @@ class NetworkErrorToast implements Runnable {
 	@Override
 	public void run() {
 		Looper mainLooper = callback.owner.activity.getMainLooper();
-		Looper.prepare();
-		Toast.makeText(callback.owner.activity.getApplicationContext(),
-				"系统网络错误，请换个网络试试", Toast.LENGTH_SHORT).show();
+		// A Toast needs a Looper, so it is shown from the main looper and this thread ends once
+		// the screen has been switched.
+		new Handler(mainLooper).post(new Runnable() {
+			@Override
+			public void run() {
+				Toast.makeText(callback.owner.activity.getApplicationContext(),
+						"系统网络错误，请换个网络试试", Toast.LENGTH_SHORT).show();
+			}
+		});
 		if (callback.owner.activity instanceof HomeActivity) {
 			Log.out("activity instanceof HomeActivity = true");
 		} else {
@@ -27,8 +34,6 @@ class NetworkErrorToast implements Runnable {
 					.getApplicationContext(), HomeActivity.class));
 			callback.owner.activity.finish();
 		}
-		mainLooper = callback.owner.activity.getMainLooper();
-		Looper.loop();
 	}
 
 }

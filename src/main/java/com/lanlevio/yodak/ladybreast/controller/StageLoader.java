@@ -52,6 +52,7 @@ public class StageLoader {
                 while ((line = bis.readLine()) != null) {
                     sb.append(line);
                 }
+                bis.close();
 
                 Log.out("sb:" + sb.toString());
 

@@ -35,10 +35,13 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 				JSONObject data2 = UtilsIO.getJsonObjectFromFile(arg2);
 				String string = UtilsString.toString(data2.get("ret"));
 				if ("ok".equals(string)) {
-					owner.setUrl("http://" + redirectList.get(testId) + url.substring(url.indexOf("/", 7)));
+					owner.setUrl(redirectList.get(testId) + url.substring(url.indexOf("/", 7)));
 					Log.out(url.substring(url.indexOf("/", 7)));
 					Log.out(owner.getUrl2());
 					callback.onSuccess();
+				} else {
+					// A reply that is not ok, or has no ret, fails this candidate like an error.
+					onMessage(Download.OnDownloadingListener.TYPE_ERROR, arg2);
 				}
 			} else if (1 != wWhat) {
 				// 当前候选地址失败，尝试下一个，全部失败则回调失败
@@ -51,6 +54,7 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 			}
 		} catch (JSONException e) {
 			Log.out(e);
+			onMessage(Download.OnDownloadingListener.TYPE_ERROR, arg2);
 		}
 	}
 }

@@ -66,6 +66,8 @@ public class UrlResolver {
 		if (candidate.endsWith("/")) {
 			candidate = candidate.substring(0, candidate.length() - 1);
 		}
+		// The listener builds the chosen url from the entry as it was tested.
+		redirectList.set(testId, candidate);
 		Download.getInstance().start(candidate + "/app/app_api/url/",
 				"data.json", "Ladylady/Cache/data",
 				new UrlCandidateListener(this, Download.getInstance(), redirectList,
