@@ -118,6 +118,23 @@ public abstract class AppTest {
 		f.set(null, value);
 	}
 
+	/** A part of the backend replacement's state, as a real server could have it. */
+	@SuppressWarnings("unchecked")
+	static <T> T stored(String field) throws Exception {
+		Field store = BackendServer.class.getDeclaredField("store");
+		store.setAccessible(true);
+		Object s = store.get(server);
+		Field f = s.getClass().getDeclaredField(field);
+		f.setAccessible(true);
+		return (T) f.get(s);
+	}
+
+	/** Whether a live thread runs code of the class with this simple name. */
+	static boolean running(String className) {
+		return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+				.anyMatch(f -> f.getClassName().endsWith("." + className));
+	}
+
 	/** Runs the main looper on (fake time included) until the condition holds; downloads run on their own threads. */
 	static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {

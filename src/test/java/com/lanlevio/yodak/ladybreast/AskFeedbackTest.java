@@ -11,7 +11,6 @@ import android.webkit.WebViewClient;
 import android.widget.EditText;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -22,20 +21,12 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 /** Issue 13: the ask tab (web page, dialer links) and feedback from the side menu. */
 public class AskFeedbackTest extends AppTest {
 
 	/** The feedback requests the backend replacement has received. */
-	@SuppressWarnings("unchecked")
 	private static List<Map<String, String>> received() throws Exception {
-		Field store = BackendServer.class.getDeclaredField("store");
-		store.setAccessible(true);
-		Object s = store.get(server);
-		Field log = s.getClass().getDeclaredField("log");
-		log.setAccessible(true);
-		return (List<Map<String, String>>) log.get(s);
+		return stored("log");
 	}
 
 	/** Logs in, opens feedback from the side menu and sends the text; returns the feedback screen. */

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -87,17 +86,6 @@ public class DiaryTest extends AppTest {
 		return new JSONObject(http("http://app.example/mei/api/mei.php?do=mx_add_riji" + user() + "&tizhong=" + v[0]
 				+ "&xiongwei=" + v[1] + "&yaowei=" + v[2] + "&tunwei=" + v[3]
 				+ "&tuiwei=50&duanlianshichang=30&zhifanglv=21.5&beizhu=ok&insertdate=" + date.replace(".", ""), null)).getString("data");
-	}
-
-	/** A part of the backend replacement's state, as a real server could have it. */
-	@SuppressWarnings("unchecked")
-	static <T> T stored(String field) throws Exception {
-		Field store = BackendServer.class.getDeclaredField("store");
-		store.setAccessible(true);
-		Object s = store.get(server);
-		Field f = s.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return (T) f.get(s);
 	}
 
 	/** Writes a real PNG file on external storage. */
@@ -169,7 +157,7 @@ public class DiaryTest extends AppTest {
 		login("grid", "小格");
 		addEntry(day(0), 52, 84, 66, 90);
 		String noFat = addEntry(day(-2), 53, 85, 67, 91);
-		for (Map<String, Object> e : DiaryTest.<List<Map<String, Object>>>stored("diary"))
+		for (Map<String, Object> e : AppTest.<List<Map<String, Object>>>stored("diary"))
 			if (noFat.equals(String.valueOf(e.get("riji_id"))))
 				e.put("zhifanglv", "");
 		// the address list may give a diary server with its scheme and a trailing slash
@@ -198,8 +186,7 @@ public class DiaryTest extends AppTest {
 			NoteActivity note = start(NoteActivity.class);
 			waitFor(() -> "系统网络错误，请换个网络试试".equals(toast()));
 			assertEquals(HomeActivity.class.getName(), next(note).getComponent().getClassName());
-			waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-					.noneMatch(f -> f.getClassName().endsWith("NetworkErrorToast")));
+			waitFor(() -> !running("NetworkErrorToast"));
 		} finally {
 			server = BackendServer.start();
 		}

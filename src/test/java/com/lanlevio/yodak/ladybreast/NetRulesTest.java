@@ -115,7 +115,6 @@ public class NetRulesTest extends AppTest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(UtilsNet.isNetworkAvailable(app));
 		waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
-		waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-				.noneMatch(f -> f.getClassName().endsWith("NoNetworkToast")));
+		waitFor(() -> !running("NoNetworkToast"));
 	}
 }
