@@ -144,8 +144,8 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 		if (!file.exists()) {
 			showLoading();
 			VideoDownloader downloader = VideoDownloader.getInstance();
-			downloader.startDownload(this, video.getUrl(), video.getFileName());
 			downloader.setListener(new PlayerProgressListener(this));
+			downloader.startDownload(this, video.getUrl(), video.getFileName());
 			return false;
 
 		} else {
