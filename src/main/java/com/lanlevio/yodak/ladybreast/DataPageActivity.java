@@ -38,10 +38,10 @@ public class DataPageActivity extends NavigationActivity implements View.OnClick
         logoutView = (TextView) findViewById(R.id.logout);
         logoutView.setOnClickListener(this);
         findViewById(R.id.top_right_btn_iv).setOnClickListener(this);
-        initBottomNavigation();
+        showProfile();
     }
 
-    private void initBottomNavigation() {
+    private void showProfile() {
         UrlResolver.getInstance().resolve(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("profile_image_url")), this, new DataPageImageTask(this, UrlResolver.getInstance()));
 
         nickInput.setText(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name")));

@@ -41,7 +41,7 @@ public class NoteActivity extends NavigationActivity implements
 		// all read it back from todayText.
 		String[] lables = AdManager.getInstance().getDateLabels("", 4);
 		todayText.setText(lables[1]);
-		initBottomNavigation();
+		initDiaryViews();
 	}
 
 	TextView lastWeekText, nextWeekText, todayText;
@@ -54,7 +54,7 @@ public class NoteActivity extends NavigationActivity implements
 	 */
 	TextView[][] weekCells = new TextView[5][7];
 
-	private void initBottomNavigation() {
+	private void initDiaryViews() {
 		tabBodyView = findViewById(R.id.tabbody);
 		noteSayView = findViewById(R.id.note_say);
 		noteSay2View = findViewById(R.id.note_say_2);

@@ -78,13 +78,13 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 		note_img_1.setOnClickListener(this);
 		note_img_2.setOnClickListener(this);
 
-		initBottomNavigation();
+		initMoreItems();
 
 		moreList = (OExpandableListView) findViewById(R.id.more);
 		moreList.load(groupNames, childItems, this);
 	}
 
-	private void initBottomNavigation() {
+	private void initMoreItems() {
 
 		// 填充组主题
 		groupNames.add("更多");

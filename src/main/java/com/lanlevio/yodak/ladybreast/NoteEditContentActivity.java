@@ -61,10 +61,10 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 
 		noteData = (ShareDetail) getIntent().getSerializableExtra("NoteEditContentActivity");
 
-		initBottomNavigation();
+		showEntry();
 	}
 
-	private void initBottomNavigation() {
+	private void showEntry() {
 
 		data_weight.setText(UtilsString.toString(noteData.getLikes()));
 		data_waist.setText(UtilsString.toString(noteData.getType()));

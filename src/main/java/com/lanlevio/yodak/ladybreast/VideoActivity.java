@@ -108,7 +108,7 @@ public class VideoActivity extends NavigationActivity {
      * Opens the drop-down menu. The tag becomes the pressed arrow so the next centre tap closes
      * it, the arrow flips, and the menu slides down from one menu height above over 200 ms.
      */
-    private void initBottomNavigation() {
+    private void showDropDown() {
         // Cancels any running slide so a quick second tap starts from a clean state.
         dropDownMenu.clearAnimation();
         View dropDownArrow = topCenterText;
@@ -186,7 +186,7 @@ public class VideoActivity extends NavigationActivity {
                         hideDropDown();
                     }
                 } else {
-                    initBottomNavigation();
+                    showDropDown();
                 }
                 break;
             case R.id.top_right_btn_iv:

@@ -9,7 +9,7 @@ import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.string.UtilsString;
 
 /**
- * Shows the "url" extra in a WebView. "whereYouFrom" picks which screen initBottomNavigation goes
+ * Shows the "url" extra in a WebView. "whereYouFrom" picks which screen returnToSource goes
  * to.
  */
 public class WebViewActivity extends NavigationActivity {
@@ -27,7 +27,7 @@ public class WebViewActivity extends NavigationActivity {
         sourceFrom = getIntent().getIntExtra("whereYouFrom", -1);
         // With an empty url and no source, the screen leaves for HomeActivity at once.
         if(UtilsString.isEmptyString(url) && sourceFrom < 0) {
-            initBottomNavigation();
+            returnToSource();
             return;
         }
         
@@ -59,7 +59,7 @@ public class WebViewActivity extends NavigationActivity {
      * Opens the screen named by sourceFrom and finishes this one. 2 and 4 go to ChatActivity, 3 to
      * NoteActivity, and anything else, including -1, goes to HomeActivity.
      */
-    final void initBottomNavigation() {
+    final void returnToSource() {
         Class targetActivityClass = HomeActivity.class;
         switch(sourceFrom) {
         case 2:

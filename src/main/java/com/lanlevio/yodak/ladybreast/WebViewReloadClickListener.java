@@ -12,7 +12,7 @@ class WebViewReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The click only calls initBottomNavigation on the activity.
-        activity.initBottomNavigation();
+        // The click only calls returnToSource on the activity.
+        activity.returnToSource();
     }
 }
