@@ -36,7 +36,7 @@ public class AskActivity extends NavigationActivity {
 	@Override
 	protected void onResume() {
 		setBottomBackground(R.id.navigation_bottom_ask_off, R.drawable.navigation_bottom_ask_on);
-		index = R.id.navigation_bottom_ask_off;
+		selectedTabId = R.id.navigation_bottom_ask_off;
 		super.onResume();
 	}
 }

@@ -9,7 +9,7 @@ import com.dalvotor.libslab.utils.common.Log;
 class BottomNavListener implements View.OnClickListener {
 
     /**
-     * Shared click handler for the bottom tabs; it keeps the selected tab id in activity.index.
+     * Shared click handler for the bottom tabs; it keeps the selected tab id in activity.selectedTabId.
      */
     final NavigationActivity activity;
 
@@ -19,28 +19,28 @@ class BottomNavListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Log.out("v.getId():"+v.getId()+",bottomNavSelected="+activity.index);
+        Log.out("v.getId():"+v.getId()+",bottomNavSelected="+activity.selectedTabId);
         // Tapping the tab that is already selected does nothing. Any other tap replaces this
         // screen.
-        if(activity.index!=v.getId())
+        if(activity.selectedTabId!=v.getId())
         {
             switch(v.getId())
             {
                 case R.id.navigation_bottom_video_off:
                     Log.out("_____________video");
-                    activity.index=R.id.navigation_bottom_video_off;
+                    activity.selectedTabId=R.id.navigation_bottom_video_off;
                     activity.setBottomBackground(R.id.navigation_bottom_video_off, R.drawable.navigation_bottom_video_on);
                     activity.startActivity(new Intent(activity, VideoActivity.class));
                     break;
                 case R.id.navigation_bottom_chat_off:
                     Log.out("_____________chat");
-                    activity.index=R.id.navigation_bottom_chat_off;
+                    activity.selectedTabId=R.id.navigation_bottom_chat_off;
                     activity.setBottomBackground(R.id.navigation_bottom_chat_off, R.drawable.navigation_bottom_chat_on);
                     activity.startActivity(new Intent(activity, ChatActivity.class));
                     break;
                 case R.id.navigation_bottom_note_off:
                     Log.out("_____________note");
-                    activity.index=R.id.navigation_bottom_note_off;
+                    activity.selectedTabId=R.id.navigation_bottom_note_off;
                     activity.setBottomBackground(R.id.navigation_bottom_note_off, R.drawable.navigation_bottom_note_on);
                     activity.startActivity(new Intent(activity, NoteActivity.class));
                     break;
@@ -48,7 +48,7 @@ class BottomNavListener implements View.OnClickListener {
                 // unknown view still navigates.
                 default:
                     Log.out("_____________ask");
-                    activity.index=R.id.navigation_bottom_ask_off;
+                    activity.selectedTabId=R.id.navigation_bottom_ask_off;
                     activity.setBottomBackground(R.id.navigation_bottom_ask_off, R.drawable.navigation_bottom_ask_on);
                     activity.startActivity(new Intent(activity, AskActivity.class));
                     break;

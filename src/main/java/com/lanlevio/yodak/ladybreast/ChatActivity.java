@@ -90,7 +90,7 @@ public class ChatActivity extends NavigationActivity implements PullRefreshListV
 	@Override
 	protected void onResume() {
 		setBottomBackground(R.id.navigation_bottom_chat_off, R.drawable.navigation_bottom_chat_on);
-		index = R.id.navigation_bottom_chat_off;
+		selectedTabId = R.id.navigation_bottom_chat_off;
 		super.onResume();
 	}
 

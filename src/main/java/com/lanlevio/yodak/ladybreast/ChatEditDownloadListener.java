@@ -13,9 +13,9 @@ import org.json.JSONObject;
 
 class ChatEditDownloadListener extends Download.OnDownloadedListenner {
 
-	final ImageShareCallback task;
+	final TextShareCallback task;
 
-	ChatEditDownloadListener(ImageShareCallback task, Download download){
+	ChatEditDownloadListener(TextShareCallback task, Download download){
 		// This is an inner class of Download, bound to the given instance.
 		download.super();
 		this.task = task;

@@ -100,7 +100,7 @@ public class ChatEiditActivity extends NavigationActivity implements View.OnClic
                 params.put("do", "mx_add_share_img_beta");
                 OLoadingDialog.getInstance().show(ChatEiditActivity.this);
                 if (!UtilsString.isEmptyString(shareText) ){
-                    UrlResolver.getInstance().resolve(urlPic, ChatEiditActivity.this, new ImageShareCallback(this, UrlResolver.getInstance()));//分享文字
+                    UrlResolver.getInstance().resolve(urlPic, ChatEiditActivity.this, new TextShareCallback(this, UrlResolver.getInstance()));//分享文字
                 } else {
                     if (bitmaps != null && bitmaps.size() > 0) {
                         String urlImage = "http://api.service.example/mei/api/mei.php";

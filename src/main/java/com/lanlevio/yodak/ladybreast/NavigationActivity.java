@@ -27,7 +27,7 @@ public class NavigationActivity extends OActivity {
     private BaseApplication app;
     private View bottomBar;
     private TextView unreadNumView;
-    public int index = 0;
+    public int selectedTabId = 0;
     private static Handler sharedHandler;
 
     @Override

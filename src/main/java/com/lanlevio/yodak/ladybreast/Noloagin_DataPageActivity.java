@@ -65,9 +65,9 @@ public class Noloagin_DataPageActivity extends NavigationActivity implements
         	editor.putString("platform", "wechat");
         	editor.commit(); 
             AdManager.getInstance().loginWithPlatform(this,this,SHARE_MEDIA.WEIXIN); 
-            // Only this path sets _weiboPending, so the next onResume after WeChat jumps to
+            // Only this path sets wechatPending, so the next onResume after WeChat jumps to
             // HomeActivity.
-            _weiboPending = true;
+            wechatPending = true;
             break;
         case R.id.weibo:
         	showMessage("微博比较慢，请稍等哒～");
@@ -79,13 +79,13 @@ public class Noloagin_DataPageActivity extends NavigationActivity implements
             break;
     	}        
     }
-	private boolean _weiboPending = false;
+	private boolean wechatPending = false;
     @Override
     protected void onResume() { 
         super.onResume();
         // Cleared before navigating so a later resume does not redirect again.
-        if (_weiboPending){
-            _weiboPending = false;
+        if (wechatPending){
+            wechatPending = false;
             Intent intent = new Intent(this,
                     HomeActivity.class);
             startActivity(intent);

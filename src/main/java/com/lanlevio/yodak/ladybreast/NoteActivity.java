@@ -159,7 +159,7 @@ public class NoteActivity extends NavigationActivity implements
 		DiaryRequest.requestDiary(this, date, this);
 		setBottomBackground(R.id.navigation_bottom_note_off,
 				R.drawable.navigation_bottom_note_on);
-		index = R.id.navigation_bottom_note_off;
+		selectedTabId = R.id.navigation_bottom_note_off;
 		super.onResume();
 	}
 

@@ -78,7 +78,7 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 		note_img_2.setVisibility(View.GONE);
 
 		if (!UtilsString.isEmptyString(noteData.getColor())) {
-			UrlResolver.getInstance().resolve(noteData.getColor(), this, new ContentImageLoader(this, Objects.requireNonNull(UrlResolver.getInstance())));
+			UrlResolver.getInstance().resolve(noteData.getColor(), this, new FirstImageLoader(this, Objects.requireNonNull(UrlResolver.getInstance())));
 		}
 		if(!UtilsString.isEmptyString(noteData.getExtra())){
 			UrlResolver.getInstance().resolve(noteData.getExtra(), this, new SecondImageLoader(this, Objects.requireNonNull(UrlResolver.getInstance())));

@@ -125,7 +125,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 		listView.setVisibility(View.GONE);
 		topBar.setVisibility(View.GONE);
 		// Posted 50 ms later so it runs after the full-screen layout change is queued.
-		videoView.postDelayed(new PlayerStopRunnable(this), 50);
+		videoView.postDelayed(new PlayerFullScreenRunnable(this), 50);
 
 	}
 
@@ -135,7 +135,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 		listView.setVisibility(View.VISIBLE);
 		topBar.setVisibility(View.VISIBLE);
 		// Mirrors the full-screen switch, also delayed by 50 ms.
-		videoView.postDelayed(new PlayerReleaseRunnable(this), 50);
+		videoView.postDelayed(new PlayerNormalScreenRunnable(this), 50);
 	}
 
 	/** 判断资源是否在本地 */

@@ -100,7 +100,7 @@ public class VideoActivity extends NavigationActivity {
     protected void onResume() {
         // Marks the video tab as current in the bottom bar before the parent's onResume runs.
         setBottomBackground(R.id.navigation_bottom_video_off, R.drawable.navigation_bottom_video_on);
-        index = R.id.navigation_bottom_video_off;
+        selectedTabId = R.id.navigation_bottom_video_off;
         super.onResume();
     }
 

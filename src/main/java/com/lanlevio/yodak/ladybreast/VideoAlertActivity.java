@@ -45,7 +45,7 @@ public class VideoAlertActivity extends FragmentActivity {
 
 		ScrollListviewDelete alertList = (ScrollListviewDelete) findViewById(R.id.alert_list);
 		alertList.setAdapter(adapter);
-		alertList.setItemActionListener(new VideoAlertDeleteListener(this));
+		alertList.setItemActionListener(new VideoAlertEditListener(this));
 		initData();
 	}
 

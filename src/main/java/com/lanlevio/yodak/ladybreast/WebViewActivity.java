@@ -31,7 +31,7 @@ public class WebViewActivity extends NavigationActivity {
             return;
         }
         
-        findViewById(R.id.top_left_btn_iv).setOnClickListener(new WebViewReloadClickListener(this));
+        findViewById(R.id.top_left_btn_iv).setOnClickListener(new WebViewBackClickListener(this));
         
         webView=(WebView)findViewById(R.id.webView);
         Log.out(url);

@@ -3,9 +3,9 @@ package com.lanlevio.yodak.ladybreast;
 /**
  * Recomputes the display size of the activity's video view when run (after a screen-mode switch).
  */
-class PlayerStopRunnable implements Runnable {
+class PlayerFullScreenRunnable implements Runnable {
 
-    PlayerStopRunnable(PlayerActivity activity) {
+    PlayerFullScreenRunnable(PlayerActivity activity) {
         this.activity = activity;
     }
 

@@ -5,8 +5,8 @@ import android.os.Message;
 import com.dalvotor.libslab.utils.common.Log;
 import com.lanlevio.yodak.ladybreast.widgets.ScrollListviewDelete;
 
-class VideoAlertDeleteListener implements ScrollListviewDelete.ItemActionListener {
-    VideoAlertDeleteListener(VideoAlertActivity activity) {
+class VideoAlertEditListener implements ScrollListviewDelete.ItemActionListener {
+    VideoAlertEditListener(VideoAlertActivity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package com.lanlevio.yodak.ladybreast;
 
 import android.view.View;
 
-class WebViewReloadClickListener implements View.OnClickListener {
+class WebViewBackClickListener implements View.OnClickListener {
 
-    WebViewReloadClickListener(WebViewActivity activity) {
+    WebViewBackClickListener(WebViewActivity activity) {
         this.activity = activity;
     }
 

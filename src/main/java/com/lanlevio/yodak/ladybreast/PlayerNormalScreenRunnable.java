@@ -1,11 +1,11 @@
 package com.lanlevio.yodak.ladybreast;
 
 /**
- * Makes the same resizeSurface call as PlayerStopRunnable.
+ * Makes the same resizeSurface call as PlayerFullScreenRunnable.
  */
-class PlayerReleaseRunnable implements  Runnable {
+class PlayerNormalScreenRunnable implements  Runnable {
 
-    PlayerReleaseRunnable(PlayerActivity playerActivity) {
+    PlayerNormalScreenRunnable(PlayerActivity playerActivity) {
         this.activity = playerActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
-class ContentImageLoader extends UrlResolver.FallbackCallback {
+class FirstImageLoader extends UrlResolver.FallbackCallback {
     final NoteEditContentActivity activity;
 
-    ContentImageLoader(NoteEditContentActivity activity, UrlResolver urlResolver) {
+    FirstImageLoader(NoteEditContentActivity activity, UrlResolver urlResolver) {
         urlResolver.super();
         this.activity = activity;
     }

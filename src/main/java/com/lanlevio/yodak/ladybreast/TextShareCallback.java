@@ -3,14 +3,14 @@ package com.lanlevio.yodak.ladybreast;
 import com.dalvotor.libslab.utils.net.Download;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
-class ImageShareCallback extends UrlResolver.FallbackCallback {
+class TextShareCallback extends UrlResolver.FallbackCallback {
 
     final ChatEiditActivity activity;
 
 	/**
 	 * This is an inner class of UrlResolver, and resolver.super() binds it to the given instance.
 	 */
-	ImageShareCallback(ChatEiditActivity activity, UrlResolver resolver){
+	TextShareCallback(ChatEiditActivity activity, UrlResolver resolver){
     	resolver.super();
     	this.activity = activity;
     }
