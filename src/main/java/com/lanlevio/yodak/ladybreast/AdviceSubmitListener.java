@@ -22,8 +22,8 @@ class AdviceSubmitListener implements View.OnClickListener {
     public void onClick(View v) {
         String txt = UtilsString.toString(((EditText) activity.findViewById(R.id.advice_et)).getText());
         Log.out("txt=" + txt);
-        String adType = "&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&suggest=" + Uri.encode(txt);
-        String actionUrl = "http://app.service.example/mei/api/mei.php?do=suggestsupdate&hospitalid=7&phonetype=android&appid=26" + adType;
+        String userParams = "&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&suggest=" + Uri.encode(txt);
+        String actionUrl = "http://app.service.example/mei/api/mei.php?do=suggestsupdate&hospitalid=7&phonetype=android&appid=26" + userParams;
         UrlResolver.getInstance().resolve(actionUrl, activity, new FeedbackTask(this,Objects.requireNonNull(UrlResolver.getInstance())));
     }
 }

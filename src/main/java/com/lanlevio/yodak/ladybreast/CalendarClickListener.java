@@ -24,7 +24,7 @@ class CalendarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // -1 means no day cell was tapped. Cell cases set the column, 1 to 7, which all five rows
         // share.
-        int i = -1;
+        int column = -1;
         switch (view.getId()) {
             case R.id.navday:
             case R.id.top_right_btn_iv:
@@ -50,10 +50,10 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.lastweek:
                 Log.out("上周被点击了");
                 // 604800000 ms is one week
-                String[] millis2EyMdHms = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) - 604800000);
+                String[] lastWeekDate = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) - 604800000);
                 // Entries 1 to 3 of the split time are rejoined with dots, keeping the dotted form
                 // this class parses elsewhere.
-                this.activity.todayText.setText(millis2EyMdHms[1] + "." + millis2EyMdHms[2] + "." + millis2EyMdHms[3]);
+                this.activity.todayText.setText(lastWeekDate[1] + "." + lastWeekDate[2] + "." + lastWeekDate[3]);
                 this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
                 DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
                 if (UtilsString.toString(this.activity.todayText.getText()).equals(AdManager.getInstance().getDateLabels("", 4)[1])) {
@@ -65,12 +65,12 @@ class CalendarClickListener implements View.OnClickListener {
                 }
             case R.id.nextweek:
                 Log.out("下周被点击了");
-                long stringTime2Millis = UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) + 604800000;
+                long nextWeekMillis = UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) + 604800000;
                 // Moving forward only happens if the date one week ahead is strictly before now.
                 // Otherwise the date stays and a toast says the end is reached.
-                if (stringTime2Millis < System.currentTimeMillis()) {
-                    String[] millis2EyMdHms2 = UtilsTime.millis2EyMdHms(stringTime2Millis);
-                    this.activity.todayText.setText(millis2EyMdHms2[1] + "." + millis2EyMdHms2[2] + "." + millis2EyMdHms2[3]);
+                if (nextWeekMillis < System.currentTimeMillis()) {
+                    String[] nextWeekDate = UtilsTime.millis2EyMdHms(nextWeekMillis);
+                    this.activity.todayText.setText(nextWeekDate[1] + "." + nextWeekDate[2] + "." + nextWeekDate[3]);
                     this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
                     DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
                 } else {
@@ -92,7 +92,7 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.t_4_1:
             case R.id.t_5_1:
                 Log.out("这里是日历第一列");
-                i = 1;
+                column = 1;
                 break;
             case R.id.t_1_2:
             case R.id.t_2_2:
@@ -100,7 +100,7 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.t_4_2:
             case R.id.t_5_2:
                 Log.out("这里是日历第二列");
-                i = 2;
+                column = 2;
                 break;
             case R.id.t_1_3:
             case R.id.t_2_3:
@@ -108,7 +108,7 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.t_4_3:
             case R.id.t_5_3:
                 Log.out("这里是日历第三列");
-                i = 3;
+                column = 3;
                 break;
             case R.id.t_1_4:
             case R.id.t_2_4:
@@ -116,7 +116,7 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.t_4_4:
             case R.id.t_5_4:
                 Log.out("这里是日历第四列");
-                i = 4;
+                column = 4;
                 break;
             case R.id.t_1_5:
             case R.id.t_2_5:
@@ -124,7 +124,7 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.t_4_5:
             case R.id.t_5_5:
                 Log.out("这里是日历第五列");
-                i = 5;
+                column = 5;
                 break;
             case R.id.t_1_6:
             case R.id.t_2_6:
@@ -132,32 +132,32 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.t_4_6:
             case R.id.t_5_6:
                 Log.out("这里是日历第六列");
-                i = 6;
+                column = 6;
                 break;
             case R.id.t_1_7:
             case R.id.t_2_7:
             case R.id.t_3_7:
             case R.id.t_4_7:
             case R.id.t_5_7:
-                i = 7;
+                column = 7;
                 Log.out("这里是日历第七列");
                 break;
         }
-        if (i > -1) {
+        if (column > -1) {
             // indexOfEntry gives "false" when the column has no entry; otherwise it gives an
             // index into noteEntries as text, parsed below.
-            String isDateDayChoosed = this.activity.indexOfEntry(i);
-            if (isDateDayChoosed.equals("false")) {
-                String str = AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1];
-                Log.out("time=" + str);
+            String entryIndex = this.activity.indexOfEntry(column);
+            if (entryIndex.equals("false")) {
+                String date = AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), column)[1];
+                Log.out("time=" + date);
                 // New notes are only opened for dates up to the reference day; later dates get a
                 // toast instead.
-                if (UtilsTime.stringTime2Millis(str.replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) <= UtilsTime.stringTime2Millis(AdManager.getInstance().getDateLabels("", 4)[1].replace(".", ""), UtilsTime.FORMAT.yyyyMMdd)) {
+                if (UtilsTime.stringTime2Millis(date.replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) <= UtilsTime.stringTime2Millis(AdManager.getInstance().getDateLabels("", 4)[1].replace(".", ""), UtilsTime.FORMAT.yyyyMMdd)) {
                     Intent intent = new Intent(this.activity, NoteEditActivity.class);
                     // The editor receives the column and the dotted date label, and this activity
                     // is finished after starting it.
-                    intent.putExtra("column", i);
-                    intent.putExtra("date", AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1]);
+                    intent.putExtra("column", column);
+                    intent.putExtra("date", AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), column)[1]);
                     this.activity.startActivity(intent);
                     this.activity.finish();
                     return;
@@ -165,11 +165,11 @@ class CalendarClickListener implements View.OnClickListener {
                 this.activity.showMessage("亲爱的，让我们活在当下吧！");
                 return;
             }
-            Intent intent2 = new Intent(this.activity, NoteEditContentActivity.class);
+            Intent contentIntent = new Intent(this.activity, NoteEditContentActivity.class);
             // The whole entry goes in as an extra, so its type must be storable in an Intent.
-            intent2.putExtra("NoteEditContentActivity", this.activity.noteEntries.get(Integer.parseInt(isDateDayChoosed)));
-            intent2.putExtra("date_NoteEditC", AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), i)[1]);
-            this.activity.startActivity(intent2);
+            contentIntent.putExtra("NoteEditContentActivity", this.activity.noteEntries.get(Integer.parseInt(entryIndex)));
+            contentIntent.putExtra("date_NoteEditC", AdManager.getInstance().getDateLabels(UtilsString.toString(this.activity.todayText.getText()), column)[1]);
+            this.activity.startActivity(contentIntent);
             this.activity.finish();
         }
     }

@@ -39,25 +39,25 @@ class ChatHandler extends Handler {
                     activity.shareBeans=new ArrayList<>();
                     Log.out("状态第一次");
                 }
-                List<ChatBean> beans_temp=null;
+                List<ChatBean> newBeans=null;
                 // An empty list takes msg.obj as it is. A null payload leaves the list empty.
                 if(activity.shareBeans.isEmpty())
                 {
-                    beans_temp=(List<ChatBean>) msg.obj;
-                    if(beans_temp!=null)
+                    newBeans=(List<ChatBean>) msg.obj;
+                    if(newBeans!=null)
                     {
-                        activity.shareBeans=(List<ChatBean>)beans_temp;
+                        activity.shareBeans=(List<ChatBean>)newBeans;
                     }
                 }
                 else
                 {
                     // 合并列表
-                    beans_temp=ChatActivity.mergeShareList(activity, activity.shareBeans, (List<ChatBean>)msg.obj);
+                    newBeans=ChatActivity.mergeShareList(activity, activity.shareBeans, (List<ChatBean>)msg.obj);
                     // A null or empty merge result leaves the list unchanged, and so does an arg1
                     // other than 1 or 2.
-                    if(beans_temp!=null&&!beans_temp.isEmpty())
+                    if(newBeans!=null&&!newBeans.isEmpty())
                     {
-                        Log.out("beans_temp.size()="+beans_temp.size());
+                        Log.out("newBeans.size()="+newBeans.size());
                         // Before new items go in front, a list of 50 or more is cut to its first
                         // 40. For example, 55 old plus 10 new gives 50.
                         if(1==msg.arg1)
@@ -73,9 +73,9 @@ class ChatHandler extends Handler {
                             }
                             for(int i=0;i<activity.shareBeans.size();i++)
                             {
-                                beans_temp.add(activity.shareBeans.get(i));
+                                newBeans.add(activity.shareBeans.get(i));
                             }
-                            activity.shareBeans=beans_temp;
+                            activity.shareBeans=newBeans;
 
                         }else if(2==msg.arg1)
                         {
@@ -91,9 +91,9 @@ class ChatHandler extends Handler {
                                     activity.shareBeans.remove(0);
                                 }
                             }
-                            for(int i=0;i<beans_temp.size();i++)
+                            for(int i=0;i<newBeans.size();i++)
                             {
-                                activity.shareBeans.add(beans_temp.get(i));
+                                activity.shareBeans.add(newBeans.get(i));
                             }
                         }
                     }

@@ -22,10 +22,10 @@ class CommentSubmitListener extends Download.OnDownloadedListenner {
     }
 
     @Override
-    public void onMessage(int messageId, String url) {
+    public void onMessage(int messageId, String filePath) {
         if (2 == messageId) {
             try {
-                JSONObject obj = UtilsIO.getJsonObjectFromFile(url, null);
+                JSONObject obj = UtilsIO.getJsonObjectFromFile(filePath, null);
                 Log.out("CommentEdit->onClick:" + obj);
                 // type 0 means accepted: show the message, open ChatActivity and finish. Other
                 // types show the busy message. Unparsable JSON is only logged, with no message

@@ -24,10 +24,10 @@ class DataPageInfoListener extends Download.OnDownloadedListenner {
     }
 
     @Override
-    public void onMessage(int messageId, String url) {
+    public void onMessage(int messageId, String filePath) {
         try {
             if (2 == messageId) {
-                JSONObject retobj = UtilsIO.getJsonObjectFromFile(url, null);
+                JSONObject retobj = UtilsIO.getJsonObjectFromFile(filePath, null);
                 // The reply needs a "data" object with realname and self_text. A missing key ends
                 // in 保存失败. If only self_text is missing, screen_name has already been overwritten.
                 JSONObject obj = retobj.getJSONObject("data");

@@ -28,8 +28,8 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
         try {
             // Only what == 2 is acted on, and filePath is then read as the JSON reply.
             if (2 == what) {
-                JSONObject jsonObjectFromFile = UtilsIO.getJsonObjectFromFile(filePath, null);
-                if (jsonObjectFromFile.getInt("type") == 0) {
+                JSONObject reply = UtilsIO.getJsonObjectFromFile(filePath, null);
+                if (reply.getInt("type") == 0) {
                     Log.out("文字发送成功");
                     // Text-only note: there is nothing to upload, so the dialog closes and the
                     // week view opens.
@@ -42,11 +42,11 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
                     }
                     // The returned data is added to params as sid for the image upload. The
                     // loading dialog stays open on this path.
-                    String string = jsonObjectFromFile.getString("data");
+                    String string = reply.getString("data");
                     this.task.activity.params.put("sid", string);
                     this.task.activity.uploadImage("http://app.example/api/upload.php", (Bitmap) this.task.activity.bitmaps.get(0));
                     Log.out("2 - bitmaps=" + (2 - this.task.activity.bitmaps.size()));
-                } else if (4040 == jsonObjectFromFile.getInt("type") && "insertdate error: same insertdate;".equals(jsonObjectFromFile.getString("message"))) {
+                } else if (4040 == reply.getInt("type") && "insertdate error: same insertdate;".equals(reply.getString("message"))) {
                     OLoadingDialog.getInstance().dismiss();
                     this.task.activity.showMessage("这个日期已经提交过了，不能重复提交，可以在修改界面更改");
                 } else {

@@ -52,11 +52,11 @@ public class FriendActivity extends NavigationActivity implements AdapterView.On
             Log.out("unsupported link, position=" + position);
             return;
         }
-        Intent it = new Intent();
-        it.setAction("android.intent.action.VIEW");
-        it.addCategory(Intent.CATEGORY_BROWSABLE);
-        it.setData(uri);
-        startActivity(it);
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        intent.setData(uri);
+        startActivity(intent);
         Log.out("position="+position);
     }
 

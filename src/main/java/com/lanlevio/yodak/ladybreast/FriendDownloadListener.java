@@ -23,20 +23,20 @@ class FriendDownloadListener extends Download.OnDownloadedListenner {
     public void onMessage(int code, String result) {
         if (2 == code) {
             try {
-                JSONObject jObject = UtilsIO.getJsonObjectFromFile(result, null);
-                if (jObject.has("is_success") && jObject.getInt("is_success") == 0) {
-                    JSONArray data = jObject.getJSONArray("data");
+                JSONObject reply = UtilsIO.getJsonObjectFromFile(result, null);
+                if (reply.has("is_success") && reply.getInt("is_success") == 0) {
+                    JSONArray data = reply.getJSONArray("data");
                     activity.items = new ArrayList<UserInfo>();
                     Log.out("datas.toString()=" + data.toString());
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject daData = (JSONObject) data.getJSONObject(i);
-                        Log.out("data.toString()=" + daData.toString());
+                        JSONObject item = (JSONObject) data.getJSONObject(i);
+                        Log.out("data.toString()=" + item.toString());
                         UserInfo bean = new UserInfo();
-                        bean.setUid(daData.getString("img"));
-                        bean.setPuid(daData.getString("title"));
-                        bean.setScreenName(daData.getString("url"));
-                        bean.setAvatarUrl(daData.getString("a_url"));
-                        bean.setToken(daData.getString("txt"));
+                        bean.setUid(item.getString("img"));
+                        bean.setPuid(item.getString("title"));
+                        bean.setScreenName(item.getString("url"));
+                        bean.setAvatarUrl(item.getString("a_url"));
+                        bean.setToken(item.getString("txt"));
                         activity. items.add(bean);
                     }
                     activity.handler.sendEmptyMessage(1);

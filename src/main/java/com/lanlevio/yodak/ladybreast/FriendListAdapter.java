@@ -50,11 +50,11 @@ class FriendListAdapter extends BaseAdapter {
             holder = (FriendActivity.ViewHolder) view.getTag();
         }
 
-        UserInfo _bean = activity.items.get(position);
-        holder.title.setText(_bean.getPuid());
-        holder.description.setText(_bean.getToken());
+        UserInfo item = activity.items.get(position);
+        holder.title.setText(item.getPuid());
+        holder.description.setText(item.getToken());
 
-        ImageViewAsyncLoader.getInstance().setData(holder.icon, UrlResolver.getInstance().rewriteUrl(_bean.getUid()).equals("false") ? _bean.getUid() : UrlResolver.getInstance().rewriteUrl(_bean.getUid()), "Ladylady/Cache/img");
+        ImageViewAsyncLoader.getInstance().setData(holder.icon, UrlResolver.getInstance().rewriteUrl(item.getUid()).equals("false") ? item.getUid() : UrlResolver.getInstance().rewriteUrl(item.getUid()), "Ladylady/Cache/img");
 
         return view;
     }

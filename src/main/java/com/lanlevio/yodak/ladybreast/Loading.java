@@ -47,17 +47,17 @@ public class Loading extends NavigationActivity {
 
 		// 获取LayoutInflater对象加载视图
 		LayoutInflater inflater = getLayoutInflater();
-		View g1 = inflater.inflate(R.layout.loading_1, null);
-		View g2 = inflater.inflate(R.layout.loading_2, null);
+		View firstPage = inflater.inflate(R.layout.loading_1, null);
+		View secondPage = inflater.inflate(R.layout.loading_2, null);
 
 		// The start button exists only on the second and last page.
-		View start = g2.findViewById(R.id.start_action);
+		View start = secondPage.findViewById(R.id.start_action);
 		
 		start.setOnClickListener(new LoadingClickListener(this));
 
 		pages = new ArrayList<View>();
-		pages.add(g1);
-		pages.add(g2);
+		pages.add(firstPage);
+		pages.add(secondPage);
 
 		viewPager.setAdapter(new GuidePagerAdapter());
 	}
@@ -76,8 +76,8 @@ public class Loading extends NavigationActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class ModifyDownloadListener extends Download.OnDownloadedListenner {
     final ModifyDownloadTask task;
 
-    ModifyDownloadListener(ModifyDownloadTask task, Download d) {
-        d.super();
+    ModifyDownloadListener(ModifyDownloadTask task, Download download) {
+        download.super();
         this.task = task;
     }
 
@@ -23,22 +23,22 @@ class ModifyDownloadListener extends Download.OnDownloadedListenner {
      * type shows the same failure toast and logs the reply.
      */
     @Override
-    public void onMessage(int i, String str) {
-        if (2 == i) {
+    public void onMessage(int what, String filePath) {
+        if (2 == what) {
             try {
-                JSONObject jsonObjectFromFile = UtilsIO.getJsonObjectFromFile(str, null);
-                if (jsonObjectFromFile.has("type")) {
-                    if (jsonObjectFromFile.getInt("type") == 0) {
+                JSONObject reply = UtilsIO.getJsonObjectFromFile(filePath, null);
+                if (reply.has("type")) {
+                    if (reply.getInt("type") == 0) {
                         this.task.activity.showMessage("修改成功，正在跳转...");
                         this.task.activity.startActivity(new Intent(this.task.activity, NoteActivity.class));
                         this.task.activity.finish();
                     } else {
                         this.task.activity.showMessage("修改失败，请稍后再试");
-                        Log.out("obj=" + UtilsString.toString(jsonObjectFromFile));
+                        Log.out("obj=" + UtilsString.toString(reply));
                     }
                 } else {
                     this.task.activity.showMessage("修改失败，请稍后再试");
-                    Log.out("obj=" + UtilsString.toString(jsonObjectFromFile));
+                    Log.out("obj=" + UtilsString.toString(reply));
                 }
             } catch (JSONException e) {
                 Log.out(e);

@@ -187,8 +187,8 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 					String urlWaistTag = "&yaowei=";
 					String urlWaist = URLEncoder.encode(UtilsString.toString(data_waist.getText()), "UTF-8");
 
-					String urlLeapTag = "&tuiwei=";
-					String urlLeap = URLEncoder.encode((UtilsString.isEmptyString(tipValues[0])) ? "0" : tipValues[0], "UTF-8");
+					String urlLegTag = "&tuiwei=";
+					String urlLeg = URLEncoder.encode((UtilsString.isEmptyString(tipValues[0])) ? "0" : tipValues[0], "UTF-8");
 					String urlExerciseTag = "&duanlianshichang=";
 					String urlExercise = URLEncoder.encode((UtilsString.isEmptyString(tipValues[1])) ? "0" : tipValues[1], "UTF-8");
 					String urlFatTag = "&zhifanglv=";
@@ -221,7 +221,7 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 								+ urlUserIdTag + urlUserId
 								+ urlWeightTag + urlWeight + urlBreastTag + urlBreast + urlButtockTag + urlButtock
 								+ urlWaistTag + urlWaist
-								+ urlLeapTag + urlLeap + urlExerciseTag + urlExercise + urlFatTag + urlFat
+								+ urlLegTag + urlLeg + urlExerciseTag + urlExercise + urlFatTag + urlFat
 								+ urlMarkTag + urlMark + "&insertdate=" + insertDate;
 
 						UrlResolver.getInstance().resolve(url, this, new DownloadDataTask(this, Objects.requireNonNull(UrlResolver.getInstance())));

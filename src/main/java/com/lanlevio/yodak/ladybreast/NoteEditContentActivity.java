@@ -43,8 +43,8 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 			finish();
 			return;
 		}
-		String[] d = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(date.replace(".", ""), UtilsTime.FORMAT.yyyyMMdd));
-		((TextView) findViewById(R.id.top_center_btn_text)).setText(d[1] + "年" + d[2] + "月" + d[3] + "日");
+		String[] dateFields = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(date.replace(".", ""), UtilsTime.FORMAT.yyyyMMdd));
+		((TextView) findViewById(R.id.top_center_btn_text)).setText(dateFields[1] + "年" + dateFields[2] + "月" + dateFields[3] + "日");
 		findViewById(R.id.top_right_btn_iv).setOnClickListener(this);
 
 		data_weight = (EditText) findViewById(R.id.data_weight);

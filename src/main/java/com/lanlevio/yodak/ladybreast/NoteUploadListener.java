@@ -27,10 +27,10 @@ class NoteUploadListener extends Download.OnDownloadedListenner {
         // Only what == 2 is acted on, and msg is then read as the path of the saved JSON response.
         if (2 == what) {
             try {
-                JSONObject jb2 = UtilsIO.getJsonObjectFromFile(msg, null);
+                JSONObject reply = UtilsIO.getJsonObjectFromFile(msg, null);
                 // Only type 0 counts as success. Any other type leaves the loading dialog showing.
-                if (jb2.getInt("type") == 0) {
-                    String sid = jb2.getString("data");// 获取日记ID
+                if (reply.getInt("type") == 0) {
+                    String sid = reply.getString("data");// 获取日记ID
                    // The id is put into the shared params so later image posts carry it.
                    holder.activity.params.put("sid", sid);
                     if (holder.activity.bitmaps != null) {

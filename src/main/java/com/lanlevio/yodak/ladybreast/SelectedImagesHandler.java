@@ -17,7 +17,7 @@ class SelectedImagesHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = 2;
+        int shownCount = 2;
         if (activity.pathes != null) {
             if (!(activity.bitmaps == null || activity.bitmaps.size() > 1)) {
                 activity.note_img_2.setVisibility(8);
@@ -33,8 +33,8 @@ class SelectedImagesHandler extends Handler {
             }
             if (activity.bitmaps.size() > 2) {
                 // keep at most two images, removing from the end
-                for (int i2 = activity.bitmaps.size() - 1; i2 >= 2; i2--) {
-                    activity.bitmaps.remove(i2);
+                for (int i = activity.bitmaps.size() - 1; i >= 2; i--) {
+                    activity.bitmaps.remove(i);
                 }
             }
             TextView textView = activity.hint;
@@ -42,9 +42,9 @@ class SelectedImagesHandler extends Handler {
             // The shown count is capped at 2. For example, five picks show 已选择2张, matching the
             // list after trimming.
             if (activity.bitmaps.size() <= 2) {
-                i = activity.bitmaps.size();
+                shownCount = activity.bitmaps.size();
             }
-            textView.setText(append.append(i).append("张，共可选择2张").toString());
+            textView.setText(append.append(shownCount).append("张，共可选择2张").toString());
         }
     }
 }

@@ -18,7 +18,7 @@ class ShareHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        int i = 3;
+        int shownCount = 3;
         switch (message.what) {
             case 159:
                 if (this.activity.pathes.size() > 0) {
@@ -36,8 +36,8 @@ class ShareHandler extends Handler {
                     }
                     if (this.activity.bitmaps.size() > 3) {
                         // keep at most three images, removing from the end
-                        for (int i2 = this.activity.bitmaps.size() - 1; i2 >= 3; i2--) {
-                            this.activity.bitmaps.remove(i2);
+                        for (int i = this.activity.bitmaps.size() - 1; i >= 3; i--) {
+                            this.activity.bitmaps.remove(i);
                         }
                     }
                     TextView textView = this.activity.hint;
@@ -45,9 +45,9 @@ class ShareHandler extends Handler {
                     // The shown count is capped at 3. For example, five picks show 已经选择3张,
                     // matching the list after trimming to three.
                     if (this.activity.bitmaps.size() <= 3) {
-                        i = this.activity.bitmaps.size();
+                        shownCount = this.activity.bitmaps.size();
                     }
-                    textView.setText(append.append(i).append("张，共可选3张").toString());
+                    textView.setText(append.append(shownCount).append("张，共可选3张").toString());
                     return;
                 }
                 return;

@@ -24,10 +24,10 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
      * empty, the week view opens.
      */
     @Override
-    public void onMessage(int i, String str) {
-        if (2 == i) {
+    public void onMessage(int what, String msg) {
+        if (2 == what) {
             try {
-                JSONObject reply = UtilsIO.getJsonObjectFromFile(str, null);
+                JSONObject reply = UtilsIO.getJsonObjectFromFile(msg, null);
                 if (reply != null && reply.getInt("type") == 0) {
                     this.task.activity.bitmaps.remove(0);
                     if (this.task.activity.bitmaps != null && this.task.activity.bitmaps.size() > 0) {
@@ -49,7 +49,7 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
                 OLoadingDialog.getInstance().dismiss();
                 this.task.activity.showMessage("发送失败，请稍后再试！");
             }
-        } else if (str.equals("服务器错误，code=413")) {
+        } else if (msg.equals("服务器错误，code=413")) {
             this.task.activity.showMessage("第" + (4 - this.task.activity.bitmaps.size()) + "张图片太大了，无法上传");
             OLoadingDialog.getInstance().dismiss();
         }

@@ -21,10 +21,10 @@ class VideoAlertEditListener implements ScrollListviewDelete.ItemActionListener 
                 // 编辑提醒项目
                 Log.out("position=" + position + ":view=时间文本");
                 // obtainMessage takes a pooled message that already targets this handler.
-                Message msg3 = activity.handler.obtainMessage();
-                msg3.what = 3;
-                msg3.obj = activity.adapter.getItem(position);
-                activity.handler.sendMessage(msg3);
+                Message msg = activity.handler.obtainMessage();
+                msg.what = 3;
+                msg.obj = activity.adapter.getItem(position);
+                activity.handler.sendMessage(msg);
                 break;
             default:
                 break;

@@ -28,12 +28,12 @@ class WeekDataHandler extends Handler {
             // left alone.
             for (int i = 0; i < 7; i++) {
                 String[] dateLabels = AdManager.getInstance().getDateLabels(UtilsString.toString(activity.todayText.getText()), i + 1);
-                for (int i2 = 0; i2 < activity.noteEntries.size(); i2++) {
-                    if (dateLabels[1].replace(".", "").equals(activity.noteEntries.get(i2).getContent())) {
-                        activity.weekCells[1][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(i2).getLikes())));
-                        activity.weekCells[2][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(i2).getComments())));
-                        activity.weekCells[3][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(i2).getType())));
-                        activity.weekCells[4][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(i2).getViews())));
+                for (int j = 0; j < activity.noteEntries.size(); j++) {
+                    if (dateLabels[1].replace(".", "").equals(activity.noteEntries.get(j).getContent())) {
+                        activity.weekCells[1][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getLikes())));
+                        activity.weekCells[2][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getComments())));
+                        activity.weekCells[3][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getType())));
+                        activity.weekCells[4][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getViews())));
                     }
                 }
             }
