@@ -9,7 +9,6 @@ import com.dalvotor.libslab.utils.string.UtilsString;
 import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
-import java.util.Objects;
 
 class AdviceSubmitListener implements View.OnClickListener {
     final AdviceActivity activity;
@@ -24,6 +23,6 @@ class AdviceSubmitListener implements View.OnClickListener {
         Log.out("txt=" + txt);
         String userParams = "&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&suggest=" + Uri.encode(txt);
         String actionUrl = "http://app.service.example/mei/api/mei.php?do=suggestsupdate&hospitalid=7&phonetype=android&appid=26" + userParams;
-        UrlResolver.getInstance().resolve(actionUrl, activity, new FeedbackTask(this,Objects.requireNonNull(UrlResolver.getInstance())));
+        UrlResolver.getInstance().resolve(actionUrl, activity, new FeedbackTask(this,UrlResolver.getInstance()));
     }
 }

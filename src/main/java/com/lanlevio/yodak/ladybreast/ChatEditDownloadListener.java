@@ -1,7 +1,6 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.io.UtilsIO;
@@ -42,7 +41,7 @@ class ChatEditDownloadListener extends Download.OnDownloadedListenner {
 						{
 							Log.out("3 - bitmaps="+(3 - task.activity.bitmaps.size()));
 							// 上传图片,延续消息
-							task.activity.uploadBitmap("http://api.example/mei/api/mei.php", (Bitmap) task.activity.bitmaps.get(0));
+							task.activity.uploadBitmap("http://api.example/mei/api/mei.php", task.activity.bitmaps.get(0));
 						}else
 						{
 							// 跳转到首页面

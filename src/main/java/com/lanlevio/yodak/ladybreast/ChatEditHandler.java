@@ -1,6 +1,5 @@
 package com.lanlevio.yodak.ladybreast;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -36,19 +35,19 @@ class ChatEditHandler extends Handler {
 			// shows after the last bitmap.
 			if(activity.bitmaps.size()>0&&activity.bitmaps.get(0)!=null)
 			{
-				activity.shareImage1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
+				activity.shareImage1.setImageBitmap(activity.bitmaps.get(0));
 				activity.shareImage2.setVisibility(View.VISIBLE);
 				activity.shareImage1.postInvalidate();
 			}
 			if(activity.bitmaps.size()>1&&activity.bitmaps.get(1)!=null)
 			{
-				activity.shareImage2.setImageBitmap((Bitmap) activity.bitmaps.get(1));
+				activity.shareImage2.setImageBitmap(activity.bitmaps.get(1));
 				activity.shareImage3.setVisibility(View.VISIBLE);
 				activity.shareImage2.postInvalidate();
 			}
 			if(activity.bitmaps.size()>2&&activity.bitmaps.get(2)!=null)
 			{
-				activity.shareImage3.setImageBitmap((Bitmap) activity.bitmaps.get(2));
+				activity.shareImage3.setImageBitmap(activity.bitmaps.get(2));
 				activity.shareImage3.postInvalidate();
 			}
 			// Bitmaps past the third are removed after display. For example, 5 becomes 3.

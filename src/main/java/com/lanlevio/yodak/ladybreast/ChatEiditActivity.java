@@ -179,7 +179,7 @@ public class ChatEiditActivity extends NavigationActivity implements View.OnClic
                     Log.out("pathes.size() <= 0");
                 }
                 bitmaps = UtilsMedia.onActivityResultForImage(this, data, 3);
-                handler.sendEmptyMessage((int) requestCode);
+                handler.sendEmptyMessage(requestCode);
             } else {
                 UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
             }

@@ -46,7 +46,7 @@ class ChatHandler extends Handler {
                     newBeans=(List<ChatBean>) msg.obj;
                     if(newBeans!=null)
                     {
-                        activity.shareBeans=(List<ChatBean>)newBeans;
+                        activity.shareBeans=newBeans;
                     }
                 }
                 else

@@ -3,7 +3,6 @@ package com.lanlevio.yodak.ladybreast;
 import com.dalvotor.libslab.utils.net.Download;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
-import java.util.Objects;
 
 /**
  * Runs once UrlResolver has an address. It downloads getUrl2 into Ladylady/Cache/data/data.json
@@ -24,7 +23,7 @@ class CommentSubmitTask extends UrlResolver.FallbackCallback {
                 UrlResolver.getInstance().getUrl2(),
                 "data.json",
                 "Ladylady/Cache/data",
-                new CommentSubmitListener(this, Objects.requireNonNull(Download.getInstance()))
+                new CommentSubmitListener(this, Download.getInstance())
         );
     }
 }

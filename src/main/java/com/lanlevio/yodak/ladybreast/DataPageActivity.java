@@ -71,7 +71,7 @@ public class DataPageActivity extends NavigationActivity implements View.OnClick
     }
 
     private void saveProfile() {
-        String url = "http://api.service.example/mei/api/mei.php?hospitalid="+7+"&phonetype=android&appid="+26+"&do=mx_user_update&username="+SocialShareManager.getInstance().userInfo.get("uid");
+        String url = "http://api.service.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&do=mx_user_update&username="+SocialShareManager.getInstance().userInfo.get("uid");
         String url_user_info = url + "&uid="+SocialShareManager.getInstance().userInfo.get("puid");
         String url_user_info_ext = url_user_info
                 + "&realname="  + Uri.encode(UtilsString.isEmptyString(UtilsString.toString(nickInput.getText())) ? UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name")) : UtilsString.toString(nickInput.getText()))

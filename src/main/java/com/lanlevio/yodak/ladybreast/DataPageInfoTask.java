@@ -3,7 +3,6 @@ package com.lanlevio.yodak.ladybreast;
 import com.dalvotor.libslab.utils.net.Download;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
-import java.util.Objects;
 
 /**
  * Runs once UrlResolver has an address. It downloads getUrl2 into Ladylady/Cache/data/data.json
@@ -23,7 +22,7 @@ class DataPageInfoTask extends UrlResolver.FallbackCallback {
                 UrlResolver.getInstance().getUrl2(),
                 "data.json",
                 "Ladylady/Cache/data",
-                new DataPageInfoListener(this, Objects.requireNonNull(Download.getInstance()))
+                new DataPageInfoListener(this, Download.getInstance())
         );
     }
 }

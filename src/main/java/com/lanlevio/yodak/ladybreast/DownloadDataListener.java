@@ -1,7 +1,6 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.io.UtilsIO;
@@ -42,9 +41,8 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
                     }
                     // The returned data is added to params as sid for the image upload. The
                     // loading dialog stays open on this path.
-                    String string = reply.getString("data");
-                    this.task.activity.params.put("sid", string);
-                    this.task.activity.uploadImage("http://app.example/api/upload.php", (Bitmap) this.task.activity.bitmaps.get(0));
+                    this.task.activity.params.put("sid", reply.getString("data"));
+                    this.task.activity.uploadImage("http://app.example/api/upload.php", this.task.activity.bitmaps.get(0));
                     Log.out("2 - bitmaps=" + (2 - this.task.activity.bitmaps.size()));
                 } else if (4040 == reply.getInt("type") && "insertdate error: same insertdate;".equals(reply.getString("message"))) {
                     OLoadingDialog.getInstance().dismiss();

@@ -29,7 +29,7 @@ class FriendDownloadListener extends Download.OnDownloadedListenner {
                     activity.items = new ArrayList<UserInfo>();
                     Log.out("datas.toString()=" + data.toString());
                     for (int i = 0; i < data.length(); i++) {
-                        JSONObject item = (JSONObject) data.getJSONObject(i);
+                        JSONObject item = data.getJSONObject(i);
                         Log.out("data.toString()=" + item.toString());
                         UserInfo bean = new UserInfo();
                         bean.setUid(item.getString("img"));

@@ -126,8 +126,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 		slidingMenu.setFadeEnabled(false);
 		slidingMenu.setBehindScrollScale(0.25f);
 		slidingMenu.setFadeDegree(0.25f);
-		int resId2 = this.getResources().getColor(R.color.pink);
-		slidingMenu.setBackgroundColor(resId2);
+		slidingMenu.setBackgroundColor(this.getResources().getColor(R.color.pink));
 
 		slidingMenu.setBehindCanvasTransformer(new MenuScaleTransform(this));
 		slidingMenu.setAboveCanvasTransformer(new MenuShadowTransform(this));

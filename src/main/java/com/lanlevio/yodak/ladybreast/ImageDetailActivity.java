@@ -9,7 +9,6 @@ import com.dalvotor.libslab.widget.SmoothImageView;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 /**
  * Full-screen viewer that animates from the thumbnail's on-screen rectangle to fit-center and
@@ -48,7 +47,7 @@ public class ImageDetailActivity extends Activity {
 		setContentView(imageView);
 		UrlResolver.getInstance().resolve(images.get(position), this,
 				new ImageDetailLoadCallback(this, 
-						Objects.requireNonNull(UrlResolver.getInstance())));
+						UrlResolver.getInstance()));
 
 		
 		imageView.setOnClickListener(

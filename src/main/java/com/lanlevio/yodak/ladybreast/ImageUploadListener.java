@@ -1,7 +1,6 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.io.UtilsIO;
@@ -20,7 +19,7 @@ class ImageUploadListener extends DownloadPost.OnDownloadedListenner
 {
 	final PhotoUploadCallback owner;
 	
-	ImageUploadListener(PhotoUploadCallback owner, com.dalvotor.libslab.utils.net.DownloadPost caller)
+	ImageUploadListener(PhotoUploadCallback owner, DownloadPost caller)
 	{
 		caller.super();
 		this.owner = owner;
@@ -56,7 +55,7 @@ class ImageUploadListener extends DownloadPost.OnDownloadedListenner
 					owner.activity.bitmaps.remove(0);
 					if (owner.activity.bitmaps.size() > 0)
 					{
-						owner.activity.uploadBitmap(owner.url, (Bitmap) owner.activity.bitmaps.get(0));
+						owner.activity.uploadBitmap(owner.url, owner.activity.bitmaps.get(0));
 					}
 					Log.out("3 - bitmaps="+(3 - owner.activity.bitmaps.size()));
 					if (owner.activity.bitmaps.size()== 0)
@@ -83,5 +82,5 @@ class ImageUploadListener extends DownloadPost.OnDownloadedListenner
 			Log.out(e);
 			OLoadingDialog.getInstance().dismiss();
 		}
-	};
+	}
 }

@@ -106,15 +106,15 @@ public class NavigationFragment extends Fragment implements
             }else if(1==user.size()){
                 if(SocialShareManager.getInstance().userInfo==null)
                 SocialShareManager.getInstance().userInfo = new HashMap<String, Object>();
-                SocialShareManager.getInstance().userInfo.put("id", ((Map) user.get(0)).get("id"));
-                SocialShareManager.getInstance().userInfo.put("uid", ((Map) user.get(0)).get("username"));
-                SocialShareManager.getInstance().userInfo.put("screen_name", ((Map) user.get(0)).get("realname"));
-                SocialShareManager.getInstance().userInfo.put("profile_image_url", ((Map) user.get(0)).get("user_face"));
-                SocialShareManager.getInstance().userInfo.put("gender", ((Map) user.get(0)).get("sex"));
-                SocialShareManager.getInstance().userInfo.put("province", ((Map) user.get(0)).get("province"));
-                SocialShareManager.getInstance().userInfo.put("city", ((Map) user.get(0)).get("city"));
-                SocialShareManager.getInstance().userInfo.put("self_text", ((Map) user.get(0)).get("self_text"));
-                SocialShareManager.getInstance().userInfo.put("puid", ((Map) user.get(0)).get("puid"));
+                SocialShareManager.getInstance().userInfo.put("id", user.get(0).get("id"));
+                SocialShareManager.getInstance().userInfo.put("uid", user.get(0).get("username"));
+                SocialShareManager.getInstance().userInfo.put("screen_name", user.get(0).get("realname"));
+                SocialShareManager.getInstance().userInfo.put("profile_image_url", user.get(0).get("user_face"));
+                SocialShareManager.getInstance().userInfo.put("gender", user.get(0).get("sex"));
+                SocialShareManager.getInstance().userInfo.put("province", user.get(0).get("province"));
+                SocialShareManager.getInstance().userInfo.put("city", user.get(0).get("city"));
+                SocialShareManager.getInstance().userInfo.put("self_text", user.get(0).get("self_text"));
+                SocialShareManager.getInstance().userInfo.put("puid", user.get(0).get("puid"));
                 CrashReport.setUserId(UtilsString.toString(getContext().getSharedPreferences("platform",Context.MODE_PRIVATE).getString("platform","")+ ":" + SocialShareManager.getInstance().userInfo.get("uid"))+ ":" +UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name")));
             }
         }

@@ -9,13 +9,11 @@ import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 import java.util.Map;
-import java.util.Objects;
 
 class NavigationHandler extends Handler {
     final NavigationFragment fragment;
 
     NavigationHandler(NavigationFragment fragment) {
-        super();
         this.fragment = fragment;
     }
 
@@ -35,7 +33,7 @@ class NavigationHandler extends Handler {
             UrlResolver.getInstance().resolve(
                     UtilsString.toString(userInfo
                             .get("profile_image_url")), fragment.getActivity(),
-                    new ImageCacheLoader(this,Objects.requireNonNull(UrlResolver.getInstance())));
+                    new ImageCacheLoader(this,UrlResolver.getInstance()));
 
             if (!fragment.nickView.getText().equals(
                     UtilsString.toString(userInfo

@@ -175,7 +175,7 @@ public class NoteActivity extends NavigationActivity implements
 			String date = tmp[1].replace(".", "");
 			for (int m = 0; m < noteEntries.size(); m++) {
 				if (date.equals(noteEntries.get(m).getContent())) {
-					return UtilsString.toString(Integer.valueOf(m));
+					return UtilsString.toString(m);
 				}
 			}
 		}

@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class NoteEditActivity extends NavigationActivity implements View.OnClickListener, OExpandableListView.OnGetViewListener{
 
@@ -224,7 +223,7 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 								+ urlLegTag + urlLeg + urlExerciseTag + urlExercise + urlFatTag + urlFat
 								+ urlMarkTag + urlMark + "&insertdate=" + insertDate;
 
-						UrlResolver.getInstance().resolve(url, this, new DownloadDataTask(this, Objects.requireNonNull(UrlResolver.getInstance())));
+						UrlResolver.getInstance().resolve(url, this, new DownloadDataTask(this, UrlResolver.getInstance()));
 					}
 
 				} catch (UnsupportedEncodingException e) {
@@ -256,7 +255,7 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 			params.remove("image");
 		}
 		params.put("image", UtilsMedia.bitmapToBase64(UtilsMedia.bitmap2Bytes_jpg(b)));
-		UrlResolver.getInstance().resolve(url, this, new UploadPostTask(this, Objects.requireNonNull(UrlResolver.getInstance()), url));
+		UrlResolver.getInstance().resolve(url, this, new UploadPostTask(this, UrlResolver.getInstance(), url));
 	}
 
 	@Override

@@ -17,7 +17,6 @@ import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.Objects;
 
 public class NoteEditContentActivity extends NavigationActivity implements View.OnClickListener{
 
@@ -78,10 +77,10 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 		note_img_2.setVisibility(View.GONE);
 
 		if (!UtilsString.isEmptyString(noteData.getColor())) {
-			UrlResolver.getInstance().resolve(noteData.getColor(), this, new FirstImageLoader(this, Objects.requireNonNull(UrlResolver.getInstance())));
+			UrlResolver.getInstance().resolve(noteData.getColor(), this, new FirstImageLoader(this, UrlResolver.getInstance()));
 		}
 		if(!UtilsString.isEmptyString(noteData.getExtra())){
-			UrlResolver.getInstance().resolve(noteData.getExtra(), this, new SecondImageLoader(this, Objects.requireNonNull(UrlResolver.getInstance())));
+			UrlResolver.getInstance().resolve(noteData.getExtra(), this, new SecondImageLoader(this, UrlResolver.getInstance()));
 		}
 		makenote_btn.setOnClickListener(this);
 	}
@@ -136,7 +135,7 @@ public class NoteEditContentActivity extends NavigationActivity implements View.
 						+ UrlTimeTag + UrlTime + UrlMarkTag + UrlMark
 						+ rijiTag + rijiValue + insertDataTag + insertDate;
 
-				UrlResolver.getInstance().resolve(url, this, new ModifyDownloadTask(this, Objects.requireNonNull(UrlResolver.getInstance())));
+				UrlResolver.getInstance().resolve(url, this, new ModifyDownloadTask(this, UrlResolver.getInstance()));
 
 				break;
 		}

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 public class NoteShareActivity extends NavigationActivity implements View.OnClickListener{
 	
@@ -96,7 +95,7 @@ public class NoteShareActivity extends NavigationActivity implements View.OnClic
 
 				if (!UtilsString.isEmptyString(share)) {// 有文字
 
-					UrlResolver.getInstance().resolve(url_no_img, this, new ShareDownloadTask(this, Objects.requireNonNull(UrlResolver.getInstance())));
+					UrlResolver.getInstance().resolve(url_no_img, this, new ShareDownloadTask(this, UrlResolver.getInstance()));
 
 				} else if (bitmaps != null && bitmaps.size() > 0) {// 有图
 					uploadImage("http://app.example/mei/api/mei.php", bitmaps.get(0));
@@ -129,7 +128,7 @@ public class NoteShareActivity extends NavigationActivity implements View.OnClic
 			params.remove("image");
 		}
 		params.put("image", UtilsMedia.bitmapToBase64(UtilsMedia.bitmap2Bytes_jpg(b)));
-		UrlResolver.getInstance().resolve(url, this, new NoteUploadTask(this, Objects.requireNonNull(UrlResolver.getInstance()), url));
+		UrlResolver.getInstance().resolve(url, this, new NoteUploadTask(this, UrlResolver.getInstance(), url));
 	}
 
 	@Override

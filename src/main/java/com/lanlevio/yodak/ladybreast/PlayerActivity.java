@@ -185,7 +185,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 			Log.out("\u662f\u6700\u540e\u4e00\u4e2a\u4e86\uff0c\u4e0d\u80fd\u518d\u7ee7\u7eed\u64ad\u653e\u4e86");
 			return;
 		}
-		video = (VideoBean) stages.get(stageIndex).getVideos().get(position);
+		video = stages.get(stageIndex).getVideos().get(position);
 		Log.out("**************" + "videoBean.getThumd():" + video.getThumb());
 
 		// MediaPlayer.create returns null when the sound can't be prepared, which leads to the
@@ -246,9 +246,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 			// Cleared so the next call builds a fresh popup.
 			popupWindow = null;
 		} else {
-			View layout = (ListView) getLayoutInflater().inflate(R.layout.dialog_video_listpopwindow, null);
-
-			ListView dialogView = (ListView) layout;
+			ListView dialogView = (ListView) getLayoutInflater().inflate(R.layout.dialog_video_listpopwindow, null);
 			List<String> videoList = new ArrayList<String>();
 			for (VideoStage stage : stages) {
 				videoList.add(stage.getTitle());

@@ -9,7 +9,6 @@ import com.dalvotor.libslab.utils.string.UtilsString;
 import com.lanlevio.yodak.ladybreast.controller.AdManager;
 import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
 
-import java.util.Objects;
 
 /**
  * Report dialog choice. which indexes contents, and that entry is sent as the report content.
@@ -33,7 +32,7 @@ class ReportClickListener implements DialogInterface.OnClickListener {
             url += "&user_id=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid"));
             url += "&share_id=" + activity.chatBean.getShareId();
             Download.getInstance().start(url, "data.json", "Ladylady/Cache/data",
-                    new ReportResultListener(this, Objects.requireNonNull(Download.getInstance()))
+                    new ReportResultListener(this, Download.getInstance())
             );
             Log.out("which=" + which);
             dialog.dismiss();

@@ -1,9 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
 
 /**
  * Shows up to two picked bitmaps and the selection count; nothing happens while paths is null.
@@ -24,11 +22,11 @@ class SelectedImagesHandler extends Handler {
             }
             if (activity.bitmaps.size() < 2) {
                 // get(0) needs at least one bitmap whenever paths is set.
-                activity.note_img_1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
+                activity.note_img_1.setImageBitmap(activity.bitmaps.get(0));
                 activity.note_img_2.setVisibility(0);
             } else {
-                activity.note_img_1.setImageBitmap((Bitmap) activity.bitmaps.get(0));
-                activity.note_img_2.setImageBitmap((Bitmap) activity.bitmaps.get(1));
+                activity.note_img_1.setImageBitmap(activity.bitmaps.get(0));
+                activity.note_img_2.setImageBitmap(activity.bitmaps.get(1));
                 activity.note_img_2.setVisibility(0);
             }
             if (activity.bitmaps.size() > 2) {
@@ -37,14 +35,12 @@ class SelectedImagesHandler extends Handler {
                     activity.bitmaps.remove(i);
                 }
             }
-            TextView textView = activity.hint;
-            StringBuilder append = new StringBuilder().append("已选择");
             // The shown count is capped at 2. For example, five picks show 已选择2张, matching the
             // list after trimming.
             if (activity.bitmaps.size() <= 2) {
                 shownCount = activity.bitmaps.size();
             }
-            textView.setText(append.append(shownCount).append("张，共可选择2张").toString());
+            activity.hint.setText("已选择" + shownCount + "张，共可选择2张");
         }
     }
 }

@@ -1,9 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
-import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.TextView;
 
 /**
  * Shows up to three picked bitmaps for sharing. Only message 159 with a non-empty paths list does
@@ -25,11 +23,11 @@ class ShareHandler extends Handler {
                     // Only indices 1 and 2 are placed here. shareImage3 is hidden when there is at
                     // most one bitmap.
                     if (this.activity.bitmaps.size() > 2) {
-                        this.activity.shareImage3.setImageBitmap((Bitmap) this.activity.bitmaps.get(2));
-                        this.activity.shareImage2.setImageBitmap((Bitmap) this.activity.bitmaps.get(1));
+                        this.activity.shareImage3.setImageBitmap(this.activity.bitmaps.get(2));
+                        this.activity.shareImage2.setImageBitmap(this.activity.bitmaps.get(1));
                         this.activity.shareImage3.setVisibility(0);
                     } else if (this.activity.bitmaps.size() > 1) {
-                        this.activity.shareImage2.setImageBitmap((Bitmap) this.activity.bitmaps.get(1));
+                        this.activity.shareImage2.setImageBitmap(this.activity.bitmaps.get(1));
                         this.activity.shareImage3.setVisibility(0);
                     } else {
                         this.activity.shareImage3.setVisibility(8);
@@ -40,14 +38,12 @@ class ShareHandler extends Handler {
                             this.activity.bitmaps.remove(i);
                         }
                     }
-                    TextView textView = this.activity.hint;
-                    StringBuilder append = new StringBuilder().append("已经选择");
                     // The shown count is capped at 3. For example, five picks show 已经选择3张,
                     // matching the list after trimming to three.
                     if (this.activity.bitmaps.size() <= 3) {
                         shownCount = this.activity.bitmaps.size();
                     }
-                    textView.setText(append.append(shownCount).append("张，共可选3张").toString());
+                    this.activity.hint.setText("已经选择" + shownCount + "张，共可选3张");
                     return;
                 }
                 return;

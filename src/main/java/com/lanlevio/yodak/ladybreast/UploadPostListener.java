@@ -1,7 +1,6 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.io.UtilsIO;
@@ -31,7 +30,7 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
                 if (reply != null && reply.getInt("type") == 0) {
                     this.task.activity.bitmaps.remove(0);
                     if (this.task.activity.bitmaps != null && this.task.activity.bitmaps.size() > 0) {
-                        this.task.activity.uploadImage(this.task.url, (Bitmap) this.task.activity.bitmaps.get(0));
+                        this.task.activity.uploadImage(this.task.url, this.task.activity.bitmaps.get(0));
                         Log.out("2 - bitmaps.size()=" + (2 - this.task.activity.bitmaps.size()));
                     } else {
                         this.task.activity.showMessage("发送完毕!正在跳转,如果跳转失败请手动返回");

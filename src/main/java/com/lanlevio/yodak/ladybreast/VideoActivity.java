@@ -11,7 +11,6 @@ import android.widget.Toast;
 import com.dalvotor.libslab.utils.common.Log;
 import com.dalvotor.libslab.utils.common.Utils;
 import com.lanlevio.yodak.ladybreast.bean.VideoBean;
-import com.lanlevio.yodak.ladybreast.bean.VideoStage;
 import com.lanlevio.yodak.ladybreast.controller.DatabaseHelper;
 import com.lanlevio.yodak.ladybreast.controller.StageLoader;
 import com.lanlevio.yodak.ladybreast.widgets.OThumVideoView;
@@ -111,10 +110,9 @@ public class VideoActivity extends NavigationActivity {
     private void showDropDown() {
         // Cancels any running slide so a quick second tap starts from a clean state.
         dropDownMenu.clearAnimation();
-        View dropDownArrow = topCenterText;
         // This tag is the open or closed state read by handleClick. It holds a drawable id, not a
         // view id.
-        dropDownArrow.setTag(R.drawable.top_down_pressed);
+        topCenterText.setTag(R.drawable.top_down_pressed);
         dropDownMenu.setVisibility(View.VISIBLE);
         Drawable upDrawable = getResources().getDrawable(R.drawable.top_down_pressed);
         upDrawable.setBounds(0, 0, 40, 40);
@@ -137,8 +135,7 @@ public class VideoActivity extends NavigationActivity {
         DatabaseHelper.getInstance().printVideoRecords();
 
         dropDownMenu.clearAnimation();
-        View dropDownArrow = topCenterText;
-        dropDownArrow.setTag(R.drawable.top_down_normal);
+        topCenterText.setTag(R.drawable.top_down_normal);
         Drawable downDrawable = getResources().getDrawable(R.drawable.top_down_normal);
         downDrawable.setBounds(0, 0, 40, 40);
         topCenterText.setCompoundDrawables(null, null, downDrawable, null);
@@ -202,7 +199,7 @@ public class VideoActivity extends NavigationActivity {
                     int videoStageIndex = Integer.parseInt(currentRecord.get("stage").toString());
                     int videoWhichIndex = Integer.parseInt(currentRecord.get("which").toString());
 
-                    VideoBean videoBean = (VideoBean) ((VideoStage) StageLoader.loadStages(this, videoType).get(videoStageIndex)).getVideos().get(videoWhichIndex);
+                    VideoBean videoBean = StageLoader.loadStages(this, videoType).get(videoStageIndex).getVideos().get(videoWhichIndex);
                     Log.out("type=" + videoType + ",stage=" + videoStageIndex + ",which=" + videoWhichIndex + ",bean=" + videoBean.toString());
                     startActivity(new Intent(VideoActivity.this, PlayerActivity.class)
                             .putExtra("video", videoBean)

@@ -19,7 +19,6 @@ class VideoAlertHandler extends Handler {
     final VideoAlertActivity activity;
 
     VideoAlertHandler(VideoAlertActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -30,10 +30,10 @@ class WeekDataHandler extends Handler {
                 String[] dateLabels = AdManager.getInstance().getDateLabels(UtilsString.toString(activity.todayText.getText()), i + 1);
                 for (int j = 0; j < activity.noteEntries.size(); j++) {
                     if (dateLabels[1].replace(".", "").equals(activity.noteEntries.get(j).getContent())) {
-                        activity.weekCells[1][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getLikes())));
-                        activity.weekCells[2][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getComments())));
-                        activity.weekCells[3][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getType())));
-                        activity.weekCells[4][i].setText(UtilsString.toString(Integer.valueOf(activity.noteEntries.get(j).getViews())));
+                        activity.weekCells[1][i].setText(UtilsString.toString(activity.noteEntries.get(j).getLikes()));
+                        activity.weekCells[2][i].setText(UtilsString.toString(activity.noteEntries.get(j).getComments()));
+                        activity.weekCells[3][i].setText(UtilsString.toString(activity.noteEntries.get(j).getType()));
+                        activity.weekCells[4][i].setText(UtilsString.toString(activity.noteEntries.get(j).getViews()));
                     }
                 }
             }
