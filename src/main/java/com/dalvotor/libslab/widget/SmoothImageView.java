@@ -14,7 +14,7 @@ import android.widget.ImageView;
  */
 public class SmoothImageView extends ImageView {
 	private static final int STATE_TRANSFORM_IN = 1;
-	private static final int STATE_TRANSFORM_OUT = 2;
+	public static final int STATE_TRANSFORM_OUT = 2;
 	private static final int DURATION = 300;
 
 	private int originalWidth;

@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.dalvotor.libslab.utils.common.Log;
@@ -29,14 +30,13 @@ class CalendarClickListener implements View.OnClickListener {
             case R.id.navday:
             case R.id.top_right_btn_iv:
                 // getDateLabels("", 4)[1] is the reference "today" for this listener. The shown
-                // date is compared against it to decide whether navDayView shows (8 is GONE, 0 is
-                // VISIBLE).
+                // date is compared against it to decide whether navDayView shows.
                 this.activity.todayText.setText(AdManager.getInstance().getDateLabels("", 4)[1]);
                 this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
                 // Dots are stripped so the date matches the yyyyMMdd form the request and
                 // UtilsTime expect.
                 DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
-                this.activity.navDayView.setVisibility(8);
+                this.activity.navDayView.setVisibility(View.GONE);
                 break;
             case R.id.home_btn_ad:
                 AdManager.getInstance().openAd(this.activity, "美丽日记广告图", 3);
@@ -49,23 +49,22 @@ class CalendarClickListener implements View.OnClickListener {
                 break;
             case R.id.lastweek:
                 Log.out("上周被点击了");
-                // 604800000 ms is one week
-                String[] lastWeekDate = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) - 604800000);
+                String[] lastWeekDate = UtilsTime.millis2EyMdHms(UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) - DateUtils.WEEK_IN_MILLIS);
                 // Entries 1 to 3 of the split time are rejoined with dots, keeping the dotted form
                 // this class parses elsewhere.
                 this.activity.todayText.setText(lastWeekDate[1] + "." + lastWeekDate[2] + "." + lastWeekDate[3]);
                 this.activity.fillWeek(UtilsString.toString(this.activity.todayText.getText()));
                 DiaryRequest.requestDiary(this.activity, UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), this.activity);
                 if (UtilsString.toString(this.activity.todayText.getText()).equals(AdManager.getInstance().getDateLabels("", 4)[1])) {
-                    this.activity.navDayView.setVisibility(8);
+                    this.activity.navDayView.setVisibility(View.GONE);
                     break;
                 } else {
-                    this.activity.navDayView.setVisibility(0);
+                    this.activity.navDayView.setVisibility(View.VISIBLE);
                     break;
                 }
             case R.id.nextweek:
                 Log.out("下周被点击了");
-                long nextWeekMillis = UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) + 604800000;
+                long nextWeekMillis = UtilsTime.stringTime2Millis(UtilsString.toString(this.activity.todayText.getText()).replace(".", ""), UtilsTime.FORMAT.yyyyMMdd) + DateUtils.WEEK_IN_MILLIS;
                 // Moving forward only happens if the date one week ahead is strictly before now.
                 // Otherwise the date stays and a toast says the end is reached.
                 if (nextWeekMillis < System.currentTimeMillis()) {
@@ -80,10 +79,10 @@ class CalendarClickListener implements View.OnClickListener {
                 // Visibility is re-evaluated even when the move was refused, so it always matches
                 // the shown date.
                 if (UtilsString.toString(this.activity.todayText.getText()).equals(AdManager.getInstance().getDateLabels("", 4)[1])) {
-                    this.activity.navDayView.setVisibility(8);
+                    this.activity.navDayView.setVisibility(View.GONE);
                     break;
                 } else {
-                    this.activity.navDayView.setVisibility(0);
+                    this.activity.navDayView.setVisibility(View.VISIBLE);
                     break;
                 }
             case R.id.t_1_1:

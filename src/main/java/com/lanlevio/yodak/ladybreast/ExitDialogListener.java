@@ -1,6 +1,7 @@
 package com.lanlevio.yodak.ladybreast;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.DialogInterface;
 
 class ExitDialogListener implements DialogInterface.OnClickListener {
@@ -15,7 +16,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         // 退出
         activity.finish();
         //进程杀死
-        ActivityManager activityMgr = (ActivityManager) activity.getSystemService(activity.ACTIVITY_SERVICE);
+        ActivityManager activityMgr = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
         activityMgr.killBackgroundProcesses(activity.getPackageName());
     }
 }

@@ -53,7 +53,7 @@ public class FriendActivity extends NavigationActivity implements AdapterView.On
             return;
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(uri);
         startActivity(intent);

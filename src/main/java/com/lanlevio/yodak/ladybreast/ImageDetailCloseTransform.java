@@ -11,7 +11,7 @@ class ImageDetailCloseTransform implements SmoothImageView.TransformListener {
 
     @Override
     public void onTransformComplete(int mode) {
-        if (mode == 2) {
+        if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
             parent. activity.finish();
         }
     }

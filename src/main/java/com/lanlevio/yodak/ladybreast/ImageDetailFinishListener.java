@@ -11,7 +11,7 @@ class ImageDetailFinishListener implements SmoothImageView.TransformListener {
 
     @Override
     public void onTransformComplete(int mode) {
-        if (mode == 2) {
+        if (mode == SmoothImageView.STATE_TRANSFORM_OUT) {
             activity.finish();
         }
     }

@@ -262,7 +262,7 @@ public class NoteEditActivity extends NavigationActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1 && (R.id.note_img_1 == requestCode || R.id.note_img_2 == requestCode)) {
+		if (resultCode == RESULT_OK && (R.id.note_img_1 == requestCode || R.id.note_img_2 == requestCode)) {
 			pathes = UtilsMedia.onActivityResultForImagePath(getContentResolver(), data);
 			bitmaps = UtilsMedia.onActivityResultForImage(this, data, 2);
 

@@ -135,7 +135,7 @@ public class NoteShareActivity extends NavigationActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == -1 && (R.id.share_img_2 == requestCode || R.id.share_img_3 == requestCode)) {
+		if (resultCode == RESULT_OK && (R.id.share_img_2 == requestCode || R.id.share_img_3 == requestCode)) {
 
 			pathes = UtilsMedia.onActivityResultForImagePath(getContentResolver(), data);
 			Log.out("pathes.size()=" + pathes.size());

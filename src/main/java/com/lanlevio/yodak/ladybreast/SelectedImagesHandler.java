@@ -2,6 +2,7 @@ package com.lanlevio.yodak.ladybreast;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows up to two picked bitmaps and the selection count; nothing happens while paths is null.
@@ -18,16 +19,16 @@ class SelectedImagesHandler extends Handler {
         int shownCount = 2;
         if (activity.pathes != null) {
             if (!(activity.bitmaps == null || activity.bitmaps.size() > 1)) {
-                activity.note_img_2.setVisibility(8);
+                activity.note_img_2.setVisibility(View.GONE);
             }
             if (activity.bitmaps.size() < 2) {
                 // get(0) needs at least one bitmap whenever paths is set.
                 activity.note_img_1.setImageBitmap(activity.bitmaps.get(0));
-                activity.note_img_2.setVisibility(0);
+                activity.note_img_2.setVisibility(View.VISIBLE);
             } else {
                 activity.note_img_1.setImageBitmap(activity.bitmaps.get(0));
                 activity.note_img_2.setImageBitmap(activity.bitmaps.get(1));
-                activity.note_img_2.setVisibility(0);
+                activity.note_img_2.setVisibility(View.VISIBLE);
             }
             if (activity.bitmaps.size() > 2) {
                 // keep at most two images, removing from the end

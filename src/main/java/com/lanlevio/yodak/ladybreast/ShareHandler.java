@@ -2,6 +2,7 @@ package com.lanlevio.yodak.ladybreast;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 /**
  * Shows up to three picked bitmaps for sharing. Only message 159 with a non-empty paths list does
@@ -25,12 +26,12 @@ class ShareHandler extends Handler {
                     if (this.activity.bitmaps.size() > 2) {
                         this.activity.shareImage3.setImageBitmap(this.activity.bitmaps.get(2));
                         this.activity.shareImage2.setImageBitmap(this.activity.bitmaps.get(1));
-                        this.activity.shareImage3.setVisibility(0);
+                        this.activity.shareImage3.setVisibility(View.VISIBLE);
                     } else if (this.activity.bitmaps.size() > 1) {
                         this.activity.shareImage2.setImageBitmap(this.activity.bitmaps.get(1));
-                        this.activity.shareImage3.setVisibility(0);
+                        this.activity.shareImage3.setVisibility(View.VISIBLE);
                     } else {
-                        this.activity.shareImage3.setVisibility(8);
+                        this.activity.shareImage3.setVisibility(View.GONE);
                     }
                     if (this.activity.bitmaps.size() > 3) {
                         // keep at most three images, removing from the end

@@ -15,7 +15,7 @@ class WebViewUrlClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         /** 拦截电话功能代码 **/
         if (url.startsWith("tel:")) {
-            Intent intent = new Intent("android.intent.action.VIEW",
+            Intent intent = new Intent(Intent.ACTION_VIEW,
                     Uri.parse(url));
             activity.startActivity(intent);
         } else {
