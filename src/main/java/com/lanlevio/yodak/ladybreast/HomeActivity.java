@@ -26,7 +26,7 @@ public class HomeActivity extends SlidingFragmentActivity {
 	private NavigationFragment navigationFragment;
 
 	@SuppressLint("HandlerLeak")
-	private class NavigationHandler extends Handler {
+	private class HomeHandler extends Handler {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -84,7 +84,7 @@ public class HomeActivity extends SlidingFragmentActivity {
          
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		mainHandler = new NavigationHandler();
+		mainHandler = new HomeHandler();
 		// When the layout already contains the navigation container, the menu sits inline: the
 		// behind view is a placeholder and sliding is off.
 		if (findViewById(R.id.activity_navigation) == null) {
