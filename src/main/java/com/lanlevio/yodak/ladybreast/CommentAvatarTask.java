@@ -7,7 +7,7 @@ import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * Loads the avatar from getUrl2 into R.id.avatar of the given list row, cached under
+ * Loads the avatar from getUrl into R.id.avatar of the given list row, cached under
  * Ladylady/Cache/img.
  */
 class CommentAvatarTask extends UrlResolver.FallbackCallback {
@@ -25,7 +25,7 @@ class CommentAvatarTask extends UrlResolver.FallbackCallback {
     public void onSuccess() {
         ImageViewAsyncLoader.getInstance().setData(
                 (ImageView) avatarView.findViewById(R.id.avatar),
-                UrlResolver.getInstance().getUrl2(),
+                UrlResolver.getInstance().getUrl(),
                 "Ladylady/Cache/img"
         );
     }

@@ -5,7 +5,7 @@ import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 
 /**
- * Runs once UrlResolver has an address. It downloads getUrl2 into Ladylady/Cache/data/data.json
+ * Runs once UrlResolver has an address. It downloads getUrl into Ladylady/Cache/data/data.json
  * for CommentSubmitListener.
  */
 class CommentSubmitTask extends UrlResolver.FallbackCallback {
@@ -20,7 +20,7 @@ class CommentSubmitTask extends UrlResolver.FallbackCallback {
     @Override
     public void onSuccess() {
         Download.getInstance().start(
-                UrlResolver.getInstance().getUrl2(),
+                UrlResolver.getInstance().getUrl(),
                 "data.json",
                 "Ladylady/Cache/data",
                 new CommentSubmitListener(this, Download.getInstance())

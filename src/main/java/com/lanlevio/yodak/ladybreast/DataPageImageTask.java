@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * Shows the profile avatar from getUrl2, cached under Ladylady/Cache/img.
+ * Shows the profile avatar from getUrl, cached under Ladylady/Cache/img.
  */
 class DataPageImageTask extends UrlResolver.FallbackCallback {
     final DataPageActivity activity;
@@ -20,7 +20,7 @@ class DataPageImageTask extends UrlResolver.FallbackCallback {
         ImageViewAsyncLoader.getInstance().setEnableRoundedCorner(true);
         ImageViewAsyncLoader.getInstance().setData(
                 activity.avatarView,
-                UrlResolver.getInstance().getUrl2(),
+                UrlResolver.getInstance().getUrl(),
                 "Ladylady/Cache/img"
         );
     }

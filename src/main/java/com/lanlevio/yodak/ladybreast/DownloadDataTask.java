@@ -17,6 +17,6 @@ class DownloadDataTask extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        Download.getInstance().start(UrlResolver.getInstance().getUrl2(), "data.json", "Ladylady/Cache/data", new DownloadDataListener(this, Download.getInstance()));
+        Download.getInstance().start(UrlResolver.getInstance().getUrl(), "data.json", "Ladylady/Cache/data", new DownloadDataListener(this, Download.getInstance()));
     }
 }

@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.net.Download;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * Once the URL is resolved, downloads getUrl2() into data.json in the cache folder, and
+ * Once the URL is resolved, downloads getUrl() into data.json in the cache folder, and
  * FeedbackListener reads the result.
  */
 class FeedbackTask extends UrlResolver.FallbackCallback {
@@ -16,7 +16,7 @@ class FeedbackTask extends UrlResolver.FallbackCallback {
 
     @Override
     public void onSuccess() {
-        Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+        Download.getInstance().start(UrlResolver.getInstance().getUrl(),
                 "data.json", "Ladylady/Cache/data",
                 new FeedbackListener(this, Download.getInstance()));
     }

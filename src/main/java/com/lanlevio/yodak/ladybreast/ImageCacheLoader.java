@@ -18,8 +18,8 @@ class ImageCacheLoader extends UrlResolver.FallbackCallback {
 
     @Override
     public void onSuccess() {
-        Log.out("NetUtils.getInstance().getUrl()=" + UrlResolver.getInstance().getUrl2());
+        Log.out("NetUtils.getInstance().getUrl()=" + UrlResolver.getInstance().getUrl());
         ImageViewAsyncLoader.getInstance().setEnableRoundedCorner(true);
-        ImageViewAsyncLoader.getInstance().setData(owner.fragment.avatarView, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+        ImageViewAsyncLoader.getInstance().setData(owner.fragment.avatarView, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
     }
 }

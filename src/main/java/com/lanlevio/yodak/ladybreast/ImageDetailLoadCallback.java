@@ -13,6 +13,6 @@ class ImageDetailLoadCallback extends UrlResolver.FallbackCallback {
 
     @Override
     public void onSuccess() {
-        ImageViewAsyncLoader.getInstance().setData(activity.imageView, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+        ImageViewAsyncLoader.getInstance().setData(activity.imageView, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
     }
 }

@@ -17,6 +17,6 @@ class ModifyDownloadTask extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        Download.getInstance().start(UrlResolver.getInstance().getUrl2(), "data.json", "Ladylady/Cache/data", new ModifyDownloadListener(this, Download.getInstance()));
+        Download.getInstance().start(UrlResolver.getInstance().getUrl(), "data.json", "Ladylady/Cache/data", new ModifyDownloadListener(this, Download.getInstance()));
     }
 }

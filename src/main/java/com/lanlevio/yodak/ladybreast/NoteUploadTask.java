@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.net.DownloadPost;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * Once the URL is resolved, posts activity.params to getUrl2() and saves the reply as data.json in
+ * Once the URL is resolved, posts activity.params to getUrl() and saves the reply as data.json in
  * the cache folder. NotePostListener reads it.
  */
 class NoteUploadTask extends UrlResolver.FallbackCallback {
@@ -20,7 +20,7 @@ class NoteUploadTask extends UrlResolver.FallbackCallback {
     final String uploadUrl;
     @Override
     public void onSuccess() {
-        DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl2(),
+        DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl(),
                 activity.params, "data.json",
                 "Ladylady/Cache/data",new NotePostListener(this, DownloadPost.getInstance()));
     }

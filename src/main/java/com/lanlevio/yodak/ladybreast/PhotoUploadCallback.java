@@ -17,8 +17,8 @@ class PhotoUploadCallback extends UrlResolver.FallbackCallback {
     @Override
     public void onSuccess() {
     	// Posts activity.params, which can include the sid stored from the previous reply, to
-    	// UrlResolver.getUrl2(). The reply is handled by ImageUploadListener.
-    	DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl2(),
+    	// UrlResolver.getUrl(). The reply is handled by ImageUploadListener.
+    	DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl(),
                 activity.params, "data.json", "Ladylady/Cache/data",
                 new ImageUploadListener(this, DownloadPost.getInstance()));
     }

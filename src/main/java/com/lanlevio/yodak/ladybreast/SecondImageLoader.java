@@ -19,7 +19,7 @@ class SecondImageLoader extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        ImageViewAsyncLoader.getInstance().setData(activity.note_img_2, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+        ImageViewAsyncLoader.getInstance().setData(activity.note_img_2, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
         activity.note_img_2.setVisibility(View.VISIBLE);
     }
 }

@@ -17,6 +17,6 @@ class ShareDownloadTask extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        Download.getInstance().start(UrlResolver.getInstance().getUrl2(), "data.json", "Ladylady/Cache/data", new NoteUploadListener(this, Download.getInstance()));
+        Download.getInstance().start(UrlResolver.getInstance().getUrl(), "data.json", "Ladylady/Cache/data", new NoteUploadListener(this, Download.getInstance()));
     }
 }

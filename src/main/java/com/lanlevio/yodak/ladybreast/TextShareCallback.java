@@ -19,7 +19,7 @@ class TextShareCallback extends UrlResolver.FallbackCallback {
     public void onSuccess() {
     	// The URL comes from UrlResolver.getInstance(), not from resolver. The reply is saved as
     	// data.json in the cache folder.
-    	Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+    	Download.getInstance().start(UrlResolver.getInstance().getUrl(),
                 "data.json", "Ladylady/Cache/data",
                 new ChatEditDownloadListener(this, Download.getInstance()));
     }

@@ -19,6 +19,6 @@ class UploadPostTask extends UrlResolver.FallbackCallback {
      */
     @Override
     public void onSuccess() {
-        DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl2(), this.activity.params, "data.json", "Ladylady/Cache/data", new UploadPostListener(this, DownloadPost.getInstance()));
+        DownloadPost.getInstance().start(UrlResolver.getInstance().getUrl(), this.activity.params, "data.json", "Ladylady/Cache/data", new UploadPostListener(this, DownloadPost.getInstance()));
     }
 }

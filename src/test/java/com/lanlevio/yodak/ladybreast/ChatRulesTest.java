@@ -160,7 +160,7 @@ public class ChatRulesTest extends AppTest {
 			}
 			int before = got.size();
 			ShareController.loadShareList(activity, handler, null, action, flag);
-			String url = UrlResolver.getInstance().getUrl2();
+			String url = UrlResolver.getInstance().getUrl();
 			pages.add(url.substring(url.lastIndexOf('=') + 1) + "@" + ShareController.headIndex + "/" + ShareController.footIndex);
 			waitFor(() -> got.size() > before);
 		}

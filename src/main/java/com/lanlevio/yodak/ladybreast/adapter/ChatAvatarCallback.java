@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * Once the URL resolves, loads getUrl2() into this row's avatar. Images are cached under
+ * Once the URL resolves, loads getUrl() into this row's avatar. Images are cached under
  * Ladylady/Cache/img.
  */
 class ChatAvatarCallback extends UrlResolver.FallbackCallback
@@ -24,6 +24,6 @@ class ChatAvatarCallback extends UrlResolver.FallbackCallback
 	{
 		// This switches rounded corners on for the shared loader, so it stays on for later loads.
 		ImageViewAsyncLoader.getInstance().setEnableRoundedCorner(true);
-		ImageViewAsyncLoader.getInstance().setData(holder.avatar, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+		ImageViewAsyncLoader.getInstance().setData(holder.avatar, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
 	}
 }

@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * On success, loads the resolved getUrl2() into the row's first content image. Rounded corners are
+ * On success, loads the resolved getUrl() into the row's first content image. Rounded corners are
  * not changed here.
  */
 class FirstImageCallback extends UrlResolver.FallbackCallback
@@ -22,6 +22,6 @@ class FirstImageCallback extends UrlResolver.FallbackCallback
 	@Override
 	public void onSuccess()
 	{
-		ImageViewAsyncLoader.getInstance().setData(holder.contentImage1, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+		ImageViewAsyncLoader.getInstance().setData(holder.contentImage1, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
 	}
 }

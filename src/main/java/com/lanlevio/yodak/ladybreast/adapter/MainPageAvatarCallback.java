@@ -9,7 +9,7 @@ import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
  * The avatar is looked up in the header view only when resolution succeeds. It is reset to the
- * placeholder first, then getUrl2() is loaded into it.
+ * placeholder first, then getUrl() is loaded into it.
  */
 class MainPageAvatarCallback extends UrlResolver.FallbackCallback
 {
@@ -28,6 +28,6 @@ class MainPageAvatarCallback extends UrlResolver.FallbackCallback
 	{
 		ImageView avatar = (ImageView) view.findViewById(R.id.avatar);
 		avatar.setImageDrawable(adapter.activity.getResources().getDrawable(R.drawable.sad_1));
-		ImageViewAsyncLoader.getInstance().setData((ImageView) view.findViewById(R.id.avatar), UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+		ImageViewAsyncLoader.getInstance().setData((ImageView) view.findViewById(R.id.avatar), UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
 	}
 }

@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * On success, loads the resolved getUrl2() into the row's second content image. Rounded corners
+ * On success, loads the resolved getUrl() into the row's second content image. Rounded corners
  * are not changed here.
  */
 class SecondImageCallback extends UrlResolver.FallbackCallback
@@ -22,6 +22,6 @@ class SecondImageCallback extends UrlResolver.FallbackCallback
 	@Override
 	public void onSuccess()
 	{
-		ImageViewAsyncLoader.getInstance().setData(holder.contentImage2, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+		ImageViewAsyncLoader.getInstance().setData(holder.contentImage2, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
 	}
 }

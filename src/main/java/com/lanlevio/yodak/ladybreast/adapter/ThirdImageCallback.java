@@ -4,7 +4,7 @@ import com.dalvotor.libslab.utils.media.ImageViewAsyncLoader;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 /**
- * On success, loads the resolved getUrl2() into the row's third content image. Rounded corners are
+ * On success, loads the resolved getUrl() into the row's third content image. Rounded corners are
  * not changed here.
  */
 class ThirdImageCallback extends UrlResolver.FallbackCallback
@@ -22,6 +22,6 @@ class ThirdImageCallback extends UrlResolver.FallbackCallback
 	@Override
 	public void onSuccess()
 	{
-		ImageViewAsyncLoader.getInstance().setData(holder.contentImage3, UrlResolver.getInstance().getUrl2(), "Ladylady/Cache/img");
+		ImageViewAsyncLoader.getInstance().setData(holder.contentImage3, UrlResolver.getInstance().getUrl(), "Ladylady/Cache/img");
 	}
 }

@@ -22,9 +22,9 @@ class AdImageDownloadCallback extends UrlResolver.FallbackCallback {
 
     @Override
     public void onSuccess() {
-        // getUrl2 is read once resolve succeeds. The list is saved as data.json in the image cache
+        // getUrl is read once resolve succeeds. The list is saved as data.json in the image cache
         // folder.
-        String downloadUrl = UrlResolver.getInstance().getUrl2();
+        String downloadUrl = UrlResolver.getInstance().getUrl();
         Download.getInstance()
                 .start(downloadUrl, "data.json", "Ladylady/Cache/img", new AdListDownloadListener(this, Download.getInstance()));
     }

@@ -29,7 +29,7 @@ final class DataLoader extends UrlResolver.FallbackCallback {
 			ShareController.refresh = ShareController.RefreshState.REFRESH;
 		} else {
 			Download.getInstance().start(
-					UrlResolver.getInstance().getUrl2(),
+					UrlResolver.getInstance().getUrl(),
 					"data.json",
 					"Ladylady/Cache/data",
 					new DataLoadListener(this, Download.getInstance()));

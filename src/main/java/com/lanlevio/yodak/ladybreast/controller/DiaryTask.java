@@ -12,7 +12,7 @@ final class DiaryTask extends UrlResolver.FallbackCallback {
 
 	@Override
 	public void onSuccess() {
-		Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+		Download.getInstance().start(UrlResolver.getInstance().getUrl(),
 				"data.json", "",
 				new DiaryListener(this, Download.getInstance()));
 	}

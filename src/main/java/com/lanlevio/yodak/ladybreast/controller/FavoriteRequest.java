@@ -16,7 +16,7 @@ final class FavoriteRequest extends UrlResolver.FallbackCallback {
 
 	@Override
 	public void onSuccess() {
-		Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+		Download.getInstance().start(UrlResolver.getInstance().getUrl(),
 				"favorite.json", "Ladylady/Cache/data",
 				new FavoriteListener(this, Download.getInstance()));
 	}

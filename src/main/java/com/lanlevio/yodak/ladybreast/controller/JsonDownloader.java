@@ -28,7 +28,7 @@ final class JsonDownloader extends UrlResolver.FallbackCallback {
 		try {
 			DefaultHttpClient httpclient;
 			httpclient = new DefaultHttpClient();
-			HttpGet httpget = new HttpGet(UrlResolver.getInstance().getUrl2());
+			HttpGet httpget = new HttpGet(UrlResolver.getInstance().getUrl());
 			HttpResponse response = httpclient.execute(httpget);
 
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {

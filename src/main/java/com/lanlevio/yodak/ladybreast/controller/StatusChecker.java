@@ -12,7 +12,7 @@ final class StatusChecker extends UrlResolver.FallbackCallback {
 
 	@Override
 	public void onSuccess() {
-		Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+		Download.getInstance().start(UrlResolver.getInstance().getUrl(),
 				"data.json", "Ladylady/Cache/data",
 				new StatusListener(this, Download.getInstance()));
 	}

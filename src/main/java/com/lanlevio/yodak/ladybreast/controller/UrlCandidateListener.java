@@ -37,7 +37,7 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 				if ("ok".equals(string)) {
 					owner.setUrl(redirectList.get(testId) + url.substring(url.indexOf("/", 7)));
 					Log.out(url.substring(url.indexOf("/", 7)));
-					Log.out(owner.getUrl2());
+					Log.out(owner.getUrl());
 					callback.onSuccess();
 				} else {
 					// A reply that is not ok, or has no ret, fails this candidate like an error.

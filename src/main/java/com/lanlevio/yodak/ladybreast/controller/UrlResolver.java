@@ -37,8 +37,8 @@ public class UrlResolver {
 		} else if ((url.startsWith("http://app.clinic-portal.example")
 				&& UtilsNet.isNetworkAvailable(activity))) {
 			Log.out("getUrl().contains(\".clinic-portal.example\")="
-					+ getUrl2().contains(".clinic-portal.example") + ",getUrl()="
-					+ getUrl2());
+					+ getUrl().contains(".clinic-portal.example") + ",getUrl()="
+					+ getUrl());
 			String reWriteRet = rewriteUrl(url);
 			if ("false".equals(reWriteRet)) {
 				Download.OnDownloadedListenner listener = new UrlHeaderListener(this,
@@ -78,15 +78,15 @@ public class UrlResolver {
 	 * url字串替换
 	 */
 	public String rewriteUrl(String url) {
-		if (!UtilsString.isEmptyString(getUrl2()) && getUrl2().contains(".clinic-portal.example")) {
-			return getUrl2().substring(0, getUrl2().indexOf("/", 7))
+		if (!UtilsString.isEmptyString(getUrl()) && getUrl().contains(".clinic-portal.example")) {
+			return getUrl().substring(0, getUrl().indexOf("/", 7))
 					+ url.substring(url.indexOf("/", 7));
 		} else {
 			return "false";
 		}
 	}
 
-	public String getUrl2() {
+	public String getUrl() {
 		return url;
 	}
 

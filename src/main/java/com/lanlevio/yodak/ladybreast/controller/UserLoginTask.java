@@ -23,7 +23,7 @@ final class UserLoginTask extends UrlResolver.FallbackCallback {
 	@Override
 	public void onSuccess() {
 		// 登录
-		Download.getInstance().start(UrlResolver.getInstance().getUrl2(),
+		Download.getInstance().start(UrlResolver.getInstance().getUrl(),
 				"data.json", "Ladylady/Cache/data",
 				new UserLoginListener(this, Download.getInstance()));
 	}
