@@ -14,7 +14,6 @@ import com.lanlevio.yodak.ladybreast.bean.CommentBean;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +101,7 @@ public class ShareController {
                 UrlResolver
                         .getInstance()
                         .resolve(actionUrl, activity, new DataLoader(
-                                Objects.requireNonNull(UrlResolver.getInstance()), activity, handler, pageFlag));
+                                UrlResolver.getInstance(), activity, handler, pageFlag));
             } else {
                 throw new IllegalArgumentException("controller参数错误，请检查");
             }
@@ -142,7 +141,7 @@ public class ShareController {
                 String likeReq = "http://backend.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26" + "&do=mx_set_like&uid=" + puid + "&username=" + uid + "&share_id=" + chatBean.getShareId() + "&type=" + type;
                 UrlResolver
                         .getInstance()
-                        .resolve(likeReq, activity, new FavoriteRequest(Objects.requireNonNull(UrlResolver.getInstance()), chatBean, likeCallback));
+                        .resolve(likeReq, activity, new FavoriteRequest(UrlResolver.getInstance(), chatBean, likeCallback));
             } else {
                 Log.out(puid + "," + uid + ":为空");
             }
@@ -153,7 +152,7 @@ public class ShareController {
         String userUrl = "http://backend.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&do=user_talk_set&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&from_uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&from_realname=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name"))) + "&to_uid=" + chatComment.getUid() + "&msg=" + Uri.encode(msg) + "&to_face=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("profile_image_url"))) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&to_name=" + Uri.encode(chatComment.getNick());
         UrlResolver
                 .getInstance()
-                .resolve(userUrl, activity, new StatusChecker(Objects.requireNonNull(UrlResolver.getInstance()), statusChecker));
+                .resolve(userUrl, activity, new StatusChecker(UrlResolver.getInstance(), statusChecker));
     }
 
     /**
@@ -282,7 +281,7 @@ public class ShareController {
         url = "http://backend.example/heart/api/android/phone.php?do=selectuser&userid=" + userToken;
         UrlResolver
                 .getInstance()
-                .resolve(url, targetActivity, new UserLoginTask(Objects.requireNonNull(UrlResolver.getInstance()), userToken, targetActivity, handler, remainCount));
+                .resolve(url, targetActivity, new UserLoginTask(UrlResolver.getInstance(), userToken, targetActivity, handler, remainCount));
     }
 
 
