@@ -21,8 +21,8 @@ class AdListDownloadListener extends Download.OnDownloadedListenner {
 
     @Override
     public void onMessage(int what, String message) {
-        // Only what == 2 is handled, and message is then read as the downloaded file's path.
-        if (2 == what) {
+        // Only TYPE_SUCCESS is handled, and message is then read as the downloaded file's path.
+        if (TYPE_SUCCESS == what) {
             try {
                 JSONObject jsonObject = UtilsIO.getJsonObjectFromFile(message);
 

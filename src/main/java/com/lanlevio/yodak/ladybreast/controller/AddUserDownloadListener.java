@@ -23,7 +23,7 @@ class AddUserDownloadListener extends Download.OnDownloadedListenner
     @Override
     public void onMessage(int type, String filePath)
     {
-        if (2 == type)
+        if (TYPE_SUCCESS == type)
         {
             // The newly downloaded file is not read. The saved info comes from the check response
             // held in loginJson.

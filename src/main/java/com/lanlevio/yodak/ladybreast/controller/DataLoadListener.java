@@ -24,7 +24,7 @@ class DataLoadListener extends Download.OnDownloadedListenner {
 	public void onMessage(int wWhat, String arg2) {
 		try {
 			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (2 == wWhat) {
+			if (TYPE_SUCCESS == wWhat) {
 				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2);
 				List parseShareList = ShareController
 						.parseShareList(arg2);

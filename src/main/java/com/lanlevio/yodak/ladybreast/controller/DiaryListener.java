@@ -23,7 +23,7 @@ class DiaryListener extends Download.OnDownloadedListenner {
 
 	@Override
 	public void onMessage(int type, String msg) {
-		if (2 == type) {
+		if (TYPE_SUCCESS == type) {
 			try {
 				List<ShareDetail> diary = new ArrayList<>();
 				JSONObject jsonObj = UtilsIO.getJsonObjectFromFile(msg,

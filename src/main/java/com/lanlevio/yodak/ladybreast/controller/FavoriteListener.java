@@ -19,7 +19,7 @@ class FavoriteListener extends Download.OnDownloadedListenner {
 	public void onMessage(int wWhat, String arg2) {
 		try {
 			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (2 == wWhat) {
+			if (TYPE_SUCCESS == wWhat) {
 				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2);
 				if (obj.getInt("type") == 0) {
 					Log.out(owner.item.getLiked() == 0 ? "点赞成功。" : "取消赞成功。");

@@ -28,8 +28,7 @@ class LoginDownloadListener extends Download.OnDownloadedListenner
     @Override
     public void onMessage(final int type, String filePath)
     {
-        // Only type 2 is handled. Other types are ignored.
-        if (2 == type)
+        if (TYPE_SUCCESS == type)
         {
             try
             {

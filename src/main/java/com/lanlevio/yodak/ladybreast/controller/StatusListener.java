@@ -19,7 +19,7 @@ class StatusListener extends Download.OnDownloadedListenner {
 	public void onMessage(int wWhat, String arg2) {
 		try {
 			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (2 == wWhat) {
+			if (TYPE_SUCCESS == wWhat) {
 				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2, null);
 				if (obj.has("type")) {
 					if (obj.getInt("type") == 0) {

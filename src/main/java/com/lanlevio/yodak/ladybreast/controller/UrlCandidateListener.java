@@ -31,7 +31,7 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 	@Override
 	public void onMessage(int wWhat, String arg2) {
 		try {
-			if (2 == wWhat) {
+			if (TYPE_SUCCESS == wWhat) {
 				JSONObject data2 = UtilsIO.getJsonObjectFromFile(arg2);
 				String string = UtilsString.toString(data2.get("ret"));
 				if ("ok".equals(string)) {
@@ -43,7 +43,7 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 					// A reply that is not ok, or has no ret, fails this candidate like an error.
 					onMessage(Download.OnDownloadingListener.TYPE_ERROR, arg2);
 				}
-			} else if (1 != wWhat) {
+			} else if (TYPE_START != wWhat) {
 				// 当前候选地址失败，尝试下一个，全部失败则回调失败
 				if (testId == redirectList.size() - 1) {
 					callback.onFailure();

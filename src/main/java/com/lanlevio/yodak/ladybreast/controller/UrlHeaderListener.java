@@ -28,7 +28,7 @@ class UrlHeaderListener extends Download.OnDownloadedListenner {
 	public void onMessage(int wWhat, String arg2) {
 		try {
 			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (2 == wWhat) {
+			if (TYPE_SUCCESS == wWhat) {
 				List<String> redirectList = new ArrayList<String>();
 				JSONObject obj = UtilsIO
 						.getJsonObjectFromFile(arg2, null);
@@ -39,7 +39,7 @@ class UrlHeaderListener extends Download.OnDownloadedListenner {
 					owner.tryUrlCandidate(originalUlr,
 							redirectList, 0, callback);
 				}
-			} else if (3 == wWhat || 4 == wWhat) {
+			} else if (TYPE_ERROR == wWhat || TYPE_OTHER == wWhat) {
 				callback.onFailure();
 			}
 		} catch (JSONException e) {

@@ -19,7 +19,7 @@ class UserLoginListener extends Download.OnDownloadedListenner {
 	public void onMessage(int wWhat, String arg2) {
 		try {
 			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (2 == wWhat) {
+			if (TYPE_SUCCESS == wWhat) {
 				JSONObject datainfo = UtilsIO
 						.getJsonObjectFromFile(arg2).getJSONObject("data");
 				// 登录成功
