@@ -21,13 +21,13 @@ class DataLoadListener extends Download.OnDownloadedListenner {
 	}
 
 	@Override
-	public void onMessage(int wWhat, String arg2) {
+	public void onMessage(int type, String message) {
 		try {
-			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (TYPE_SUCCESS == wWhat) {
-				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2);
+			Log.out("type=" + type + ",msg=" + message);
+			if (TYPE_SUCCESS == type) {
+				JSONObject obj = UtilsIO.getJsonObjectFromFile(message);
 				List parseShareList = ShareController
-						.parseShareList(arg2);
+						.parseShareList(message);
 				if (!parseShareList.isEmpty()
 						|| UtilsString.toString(obj.get("message")).equals(
 								"over")) {

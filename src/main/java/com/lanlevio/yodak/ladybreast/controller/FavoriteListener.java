@@ -16,11 +16,11 @@ class FavoriteListener extends Download.OnDownloadedListenner {
 	}
 
 	@Override
-	public void onMessage(int wWhat, String arg2) {
+	public void onMessage(int type, String message) {
 		try {
-			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (TYPE_SUCCESS == wWhat) {
-				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2);
+			Log.out("type=" + type + ",msg=" + message);
+			if (TYPE_SUCCESS == type) {
+				JSONObject obj = UtilsIO.getJsonObjectFromFile(message);
 				if (obj.getInt("type") == 0) {
 					Log.out(owner.item.getLiked() == 0 ? "点赞成功。" : "取消赞成功。");
 					if (owner.callback != null) {

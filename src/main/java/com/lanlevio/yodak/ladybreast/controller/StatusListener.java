@@ -16,11 +16,11 @@ class StatusListener extends Download.OnDownloadedListenner {
 	}
 
 	@Override
-	public void onMessage(int wWhat, String arg2) {
+	public void onMessage(int type, String message) {
 		try {
-			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (TYPE_SUCCESS == wWhat) {
-				JSONObject obj = UtilsIO.getJsonObjectFromFile(arg2, null);
+			Log.out("type=" + type + ",msg=" + message);
+			if (TYPE_SUCCESS == type) {
+				JSONObject obj = UtilsIO.getJsonObjectFromFile(message, null);
 				if (obj.has("type")) {
 					if (obj.getInt("type") == 0) {
 						owner.callback.onSuccess();

@@ -29,10 +29,10 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 	}
 
 	@Override
-	public void onMessage(int wWhat, String arg2) {
+	public void onMessage(int type, String message) {
 		try {
-			if (TYPE_SUCCESS == wWhat) {
-				JSONObject data2 = UtilsIO.getJsonObjectFromFile(arg2);
+			if (TYPE_SUCCESS == type) {
+				JSONObject data2 = UtilsIO.getJsonObjectFromFile(message);
 				String string = UtilsString.toString(data2.get("ret"));
 				if ("ok".equals(string)) {
 					owner.setUrl(redirectList.get(testId) + url.substring(url.indexOf("/", 7)));
@@ -41,9 +41,9 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 					callback.onSuccess();
 				} else {
 					// A reply that is not ok, or has no ret, fails this candidate like an error.
-					onMessage(Download.OnDownloadingListener.TYPE_ERROR, arg2);
+					onMessage(Download.OnDownloadingListener.TYPE_ERROR, message);
 				}
-			} else if (TYPE_START != wWhat) {
+			} else if (TYPE_START != type) {
 				// 当前候选地址失败，尝试下一个，全部失败则回调失败
 				if (testId == redirectList.size() - 1) {
 					callback.onFailure();
@@ -54,7 +54,7 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 			}
 		} catch (JSONException e) {
 			Log.out(e);
-			onMessage(Download.OnDownloadingListener.TYPE_ERROR, arg2);
+			onMessage(Download.OnDownloadingListener.TYPE_ERROR, message);
 		}
 	}
 }

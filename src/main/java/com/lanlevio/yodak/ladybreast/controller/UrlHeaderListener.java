@@ -25,13 +25,13 @@ class UrlHeaderListener extends Download.OnDownloadedListenner {
 	}
 
 	@Override
-	public void onMessage(int wWhat, String arg2) {
+	public void onMessage(int type, String message) {
 		try {
-			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (TYPE_SUCCESS == wWhat) {
+			Log.out("type=" + type + ",msg=" + message);
+			if (TYPE_SUCCESS == type) {
 				List<String> redirectList = new ArrayList<String>();
 				JSONObject obj = UtilsIO
-						.getJsonObjectFromFile(arg2, null);
+						.getJsonObjectFromFile(message, null);
 				if (obj != null) {
 					for (Iterator<?> it = obj.keys(); it.hasNext();) {
 						redirectList.add((String) obj.get((String) it.next()));
@@ -39,7 +39,7 @@ class UrlHeaderListener extends Download.OnDownloadedListenner {
 					owner.tryUrlCandidate(originalUlr,
 							redirectList, 0, callback);
 				}
-			} else if (TYPE_ERROR == wWhat || TYPE_OTHER == wWhat) {
+			} else if (TYPE_ERROR == type || TYPE_OTHER == type) {
 				callback.onFailure();
 			}
 		} catch (JSONException e) {

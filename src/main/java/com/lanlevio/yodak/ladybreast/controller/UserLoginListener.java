@@ -16,12 +16,12 @@ class UserLoginListener extends Download.OnDownloadedListenner {
 	}
 
 	@Override
-	public void onMessage(int wWhat, String arg2) {
+	public void onMessage(int type, String message) {
 		try {
-			Log.out("type=" + wWhat + ",msg=" + arg2);
-			if (TYPE_SUCCESS == wWhat) {
+			Log.out("type=" + type + ",msg=" + message);
+			if (TYPE_SUCCESS == type) {
 				JSONObject datainfo = UtilsIO
-						.getJsonObjectFromFile(arg2).getJSONObject("data");
+						.getJsonObjectFromFile(message).getJSONObject("data");
 				// 登录成功
 				ShareController.uid = owner.userKey;
 				ShareController.username = datainfo.getString("username");
