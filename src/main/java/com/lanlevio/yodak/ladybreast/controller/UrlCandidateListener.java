@@ -32,9 +32,9 @@ class UrlCandidateListener extends Download.OnDownloadedListenner {
 	public void onMessage(int type, String message) {
 		try {
 			if (TYPE_SUCCESS == type) {
-				JSONObject data2 = UtilsIO.getJsonObjectFromFile(message);
-				String string = UtilsString.toString(data2.get("ret"));
-				if ("ok".equals(string)) {
+				JSONObject reply = UtilsIO.getJsonObjectFromFile(message);
+				String ret = UtilsString.toString(reply.get("ret"));
+				if ("ok".equals(ret)) {
 					owner.setUrl(redirectList.get(testId) + url.substring(url.indexOf("/", 7)));
 					Log.out(url.substring(url.indexOf("/", 7)));
 					Log.out(owner.getUrl());
