@@ -32,9 +32,9 @@ class LogoutListener implements ShareAuthListener.AuthCallback
     }
 
     @Override
-    public void onAuthStart(SHARE_MEDIA platformShareMedia)
+    public void onAuthDeleted(SHARE_MEDIA platformShareMedia)
     {
-        // Logout completion is reported from onAuthStart. A null callback only skips the onLogout
+        // Logout completion is reported from onAuthDeleted. A null callback only skips the onLogout
         // notification.
         Toast.makeText(activity, "退出成功", Toast.LENGTH_LONG).show();
         com.dalvotor.libslab.utils.common.Log.out("退出成功");

@@ -21,7 +21,7 @@ public class ShareAuthListener implements UMAuthListener {
 		Log.out("share_media.toString()=" + share_media.toString()
 				+ ",action=" + action);
 		if (1 == action && null != callback) {
-			callback.onAuthStart(share_media);
+			callback.onAuthDeleted(share_media);
 		}
 		switch (share_media.name()) {
 		case "QQ":
@@ -138,7 +138,7 @@ public class ShareAuthListener implements UMAuthListener {
 
 	public interface AuthCallback {
 
-		void onAuthStart(SHARE_MEDIA platform);
+		void onAuthDeleted(SHARE_MEDIA platform);
 
 		/**
 		 * 接收用户信息回调。

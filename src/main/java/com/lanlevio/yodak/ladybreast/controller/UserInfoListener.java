@@ -103,7 +103,7 @@ class UserInfoListener implements ShareAuthListener.AuthCallback
     }
 
     @Override
-    public void onAuthStart(SHARE_MEDIA platformShareMedia)
+    public void onAuthDeleted(SHARE_MEDIA platformShareMedia)
     {
 
     }
