@@ -65,7 +65,7 @@ public class DataPageActivity extends NavigationActivity implements View.OnClick
                 saveProfile();
                 break;
             case R.id.logout:
-                AdManager.getInstance().loginWithSavedPlatform(this);
+                AdManager.getInstance().logoutWithSavedPlatform(this);
                 break;
         }
     }

@@ -90,7 +90,7 @@ public class AdManager {
      * Saved names qq, wechat and weibo map to platforms. Any other value, including a missing
      * entry, passes a null media to logout.
      */
-    public void loginWithSavedPlatform(final Activity activity) {
+    public void logoutWithSavedPlatform(final Activity activity) {
         SharedPreferences shareF = activity.getSharedPreferences("platform", Context.MODE_PRIVATE);
 
         String platform = shareF.getString("platform", "");
