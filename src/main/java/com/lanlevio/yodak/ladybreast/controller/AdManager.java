@@ -109,7 +109,7 @@ public class AdManager {
                 break;
         }
 
-        SocialShareManager.getInstance().logout(activity, media, new LoginResultCallback(this, activity));
+        SocialShareManager.getInstance().logout(activity, media, new LogoutCallback(this, activity));
     }
 
     /**

@@ -10,11 +10,11 @@ import com.lanlevio.yodak.ladybreast.HomeActivity;
 /**
  * Only logout is handled here; success does nothing.
  */
-class LoginResultCallback implements SocialShareManager.LoginCallback {
+class LogoutCallback implements SocialShareManager.LoginCallback {
     final AdManager owner;
     final Activity activity;
 
-    LoginResultCallback(AdManager owner, Activity activity) {
+    LogoutCallback(AdManager owner, Activity activity) {
         this.owner = owner;
         this.activity = activity;
     }
