@@ -133,17 +133,17 @@ public class SocialShareManager
 		void onLogout();
 	}
 	/**
-	 * urlIP reaches UserInfoListener's uid field, which is used there as the base URL for both
+	 * url reaches UserInfoListener's url field, which is used there as the base URL for both
 	 * requests. The listener replaces whatever callback the shared dispatcher held, as logout
 	 * does.
 	 */
-	public void registerUser(String urlIP,Map uri_values,LoginCallback callback)
+	public void registerUser(String url,Map mapping,LoginCallback callback)
 	{
 		if (null == authDispatcher)
 		{
 			throw new NullPointerException("请在入口程序中初始化");
 		}
-		authDispatcher.setCallback(new UserInfoListener(this, urlIP, uri_values, callback));
+		authDispatcher.setCallback(new UserInfoListener(this, url, mapping, callback));
 	}
 	/**
 	 * Requires userInfo and activity to be non-null. values maps query-parameter key -> userInfo

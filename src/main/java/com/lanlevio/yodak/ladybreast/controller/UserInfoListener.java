@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The uid field holds the base URL given to registerUser. mapping maps parameter keys to userInfo
+ * The url field holds the base URL given to registerUser. mapping maps parameter keys to userInfo
  * keys.
  */
 class UserInfoListener implements ShareAuthListener.AuthCallback
@@ -17,12 +17,12 @@ class UserInfoListener implements ShareAuthListener.AuthCallback
     final SocialShareManager outer;
     final Map mapping;
     final SocialShareManager.LoginCallback callback;
-    final String uid;
+    final String url;
 
-    UserInfoListener(SocialShareManager socialShareManager, String uid, Map mapping, SocialShareManager.LoginCallback callback)
+    UserInfoListener(SocialShareManager socialShareManager, String url, Map mapping, SocialShareManager.LoginCallback callback)
     {
         this.outer = socialShareManager;
-        this.uid = uid;
+        this.url = url;
         this.mapping = mapping;
         this.callback = callback;
     }
@@ -42,7 +42,7 @@ class UserInfoListener implements ShareAuthListener.AuthCallback
             // recovered from a local row matched by screen_name.
             if (outer.userInfo.containsKey("uid"))
             {
-                outer.downloadUserRegistration(uid, mapping, callback);
+                outer.downloadUserRegistration(url, mapping, callback);
 
             } else
             {
@@ -77,7 +77,7 @@ class UserInfoListener implements ShareAuthListener.AuthCallback
                         outer.userInfo.put("uid", map.get(uid_key));
                         com.dalvotor.libslab.utils.common.Log.out("map.get(uid_key)=" + map.get(uid_key));
                         //绑定登录操作
-                        outer.downloadUserRegistration(uid, mapping, callback);
+                        outer.downloadUserRegistration(url, mapping, callback);
 
                     } else if (maps.size() > 1)
                     {
