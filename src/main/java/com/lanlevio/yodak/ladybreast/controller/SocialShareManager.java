@@ -161,15 +161,15 @@ public class SocialShareManager
 		for(Iterator iterator=values.keySet().iterator();iterator.hasNext();)
 		{
 			String key=UtilsString.toString(iterator.next());
-			String _values=UtilsString.toString(values.get(key));
-			String values_=Uri.encode(UtilsString.toString(userInfo.get(_values)));
+			String infoKey=UtilsString.toString(values.get(key));
+			String value=Uri.encode(UtilsString.toString(userInfo.get(infoKey)));
 			com.dalvotor.libslab.utils.common.Log.out("key="+key);
-			com.dalvotor.libslab.utils.common.Log.out("_values="+_values);
-			com.dalvotor.libslab.utils.common.Log.out("values_="+values_);
+			com.dalvotor.libslab.utils.common.Log.out("_values="+infoKey);
+			com.dalvotor.libslab.utils.common.Log.out("values_="+value);
 
-			if("uid".equals(_values))
-				urlCheckRegister+="&"+key+"="+values_;
-			urlRegister+="&"+key+"="+values_;
+			if("uid".equals(infoKey))
+				urlCheckRegister+="&"+key+"="+value;
+			urlRegister+="&"+key+"="+value;
 		}
 		com.dalvotor.libslab.utils.common.Log.out("url_check="+urlCheckRegister);
 		com.dalvotor.libslab.utils.common.Log.out("url_register="+urlRegister);

@@ -46,8 +46,8 @@ class UserInfoListener implements ShareAuthListener.AuthCallback
 
             } else
             {
-                String _screen_name = UtilsString.toString(outer.userInfo.get("screen_name"));
-                List<Map> maps = DatabaseHelper.getInstance().queryUserInfo("", _screen_name, true);
+                String screenName = UtilsString.toString(outer.userInfo.get("screen_name"));
+                List<Map> maps = DatabaseHelper.getInstance().queryUserInfo("", screenName, true);
                 com.dalvotor.libslab.utils.common.Log.out("selectByUserNameORRealname_userInfo->maps:" + UtilsString.toString(maps));
                 // A null result from the query does nothing, and callback is never called.
                 if (maps != null)
@@ -59,11 +59,11 @@ class UserInfoListener implements ShareAuthListener.AuthCallback
                         String uid_key = "";
                         for (Iterator iterator = mapping.keySet().iterator(); iterator.hasNext(); )
                         {
-                            String _key = UtilsString.toString(iterator.next());
-                            String _value = UtilsString.toString(mapping.get(_key));
-                            if (_value.equals("uid"))
+                            String key = UtilsString.toString(iterator.next());
+                            String value = UtilsString.toString(mapping.get(key));
+                            if (value.equals("uid"))
                             {
-                                uid_key = _key;
+                                uid_key = key;
                                 break;
                             }
                         }
