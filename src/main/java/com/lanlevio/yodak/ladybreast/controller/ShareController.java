@@ -148,11 +148,11 @@ public class ShareController {
         }
     }
 
-    public static void sendUserTalk(Activity activity, ChatBean chatComment, String msg, TalkCallback statusChecker) {
+    public static void sendUserTalk(Activity activity, ChatBean chatComment, String msg, TalkCallback callback) {
         String userUrl = "http://backend.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&do=user_talk_set&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&from_uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&from_realname=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name"))) + "&to_uid=" + chatComment.getUid() + "&msg=" + Uri.encode(msg) + "&to_face=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("profile_image_url"))) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&to_name=" + Uri.encode(chatComment.getNick());
         UrlResolver
                 .getInstance()
-                .resolve(userUrl, activity, new StatusChecker(UrlResolver.getInstance(), statusChecker));
+                .resolve(userUrl, activity, new StatusChecker(UrlResolver.getInstance(), callback));
     }
 
     /**
@@ -274,14 +274,14 @@ public class ShareController {
      *
      * @param targetActivity curr active
      * @param handler        msg handler
-     * @param remainCount    msg code
+     * @param pageFlag       page flag, as in loadShareList
      */
-    public static void loadUserInfo(Activity targetActivity, Handler handler, String userToken, int remainCount) {
+    public static void loadUserInfo(Activity targetActivity, Handler handler, String userToken, int pageFlag) {
         String url;
         url = "http://backend.example/heart/api/android/phone.php?do=selectuser&userid=" + userToken;
         UrlResolver
                 .getInstance()
-                .resolve(url, targetActivity, new UserLoginTask(UrlResolver.getInstance(), userToken, targetActivity, handler, remainCount));
+                .resolve(url, targetActivity, new UserLoginTask(UrlResolver.getInstance(), userToken, targetActivity, handler, pageFlag));
     }
 
 
