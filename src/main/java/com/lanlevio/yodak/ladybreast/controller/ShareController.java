@@ -152,7 +152,7 @@ public class ShareController {
         String userUrl = "http://backend.example/mei/api/mei.php?hospitalid=7&phonetype=android&appid=26&do=user_talk_set&username=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("uid")) + "&from_uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&from_realname=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("screen_name"))) + "&to_uid=" + chatComment.getUid() + "&msg=" + Uri.encode(msg) + "&to_face=" + Uri.encode(UtilsString.toString(SocialShareManager.getInstance().userInfo.get("profile_image_url"))) + "&uid=" + UtilsString.toString(SocialShareManager.getInstance().userInfo.get("puid")) + "&to_name=" + Uri.encode(chatComment.getNick());
         UrlResolver
                 .getInstance()
-                .resolve(userUrl, activity, new StatusChecker(UrlResolver.getInstance(), callback));
+                .resolve(userUrl, activity, new TalkRequest(UrlResolver.getInstance(), callback));
     }
 
     /**

@@ -8,9 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class StatusListener extends Download.OnDownloadedListenner {
-	final StatusChecker owner;
+	final TalkRequest owner;
 
-	StatusListener(StatusChecker owner, Download download) {
+	StatusListener(TalkRequest owner, Download download) {
 		download.super();
 		this.owner = owner;
 	}

@@ -2,10 +2,10 @@ package com.lanlevio.yodak.ladybreast.controller;
 
 import com.dalvotor.libslab.utils.net.Download;
 
-final class StatusChecker extends UrlResolver.FallbackCallback {
+final class TalkRequest extends UrlResolver.FallbackCallback {
 	final ShareController.TalkCallback callback;
 
-	StatusChecker(UrlResolver resolver, ShareController.TalkCallback callback) {
+	TalkRequest(UrlResolver resolver, ShareController.TalkCallback callback) {
 		resolver.super();
 		this.callback = callback;
 	}
