@@ -14,7 +14,7 @@ final class TalkRequest extends UrlResolver.FallbackCallback {
 	public void onSuccess() {
 		Download.getInstance().start(UrlResolver.getInstance().getUrl(),
 				"data.json", "Ladylady/Cache/data",
-				new StatusListener(this, Download.getInstance()));
+				new TalkListener(this, Download.getInstance()));
 	}
 
 }

@@ -7,10 +7,10 @@ import com.dalvotor.libslab.utils.net.Download;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class StatusListener extends Download.OnDownloadedListenner {
+class TalkListener extends Download.OnDownloadedListenner {
 	final TalkRequest owner;
 
-	StatusListener(TalkRequest owner, Download download) {
+	TalkListener(TalkRequest owner, Download download) {
 		download.super();
 		this.owner = owner;
 	}
