@@ -44,15 +44,15 @@ public class AlertController
 	/**
 	 * 初始化
 	 * @param ctx
-	 * @param activity
+	 * @param videoAlert
 	 * @param handler
 	 */
-	public void init(Context ctx, VideoAlertBean activity, Handler handler)
+	public void init(Context ctx, VideoAlertBean videoAlert, Handler handler)
 	{
 		// Each call replaces the previous context, handler and alert.
 		context = ctx;
 		this.handler = handler;
-		alert = activity;
+		alert = videoAlert;
 	}
 
 }
