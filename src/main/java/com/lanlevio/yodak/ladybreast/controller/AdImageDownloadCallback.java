@@ -5,18 +5,18 @@ import android.widget.ImageView;
 import com.dalvotor.libslab.utils.net.Download;
 
 /**
- * The url field holds the ad key, not a link. It is passed on to look up the image after the list
+ * key is the ad key (its title). It is passed on to look up the image after the list
  * is parsed.
  */
 class AdImageDownloadCallback extends UrlResolver.FallbackCallback {
     final AdManager owner;
-    final String url;
+    final String key;
     final ImageView imageView;
 
-    AdImageDownloadCallback(AdManager owner, UrlResolver outer, String url, ImageView imageView) {
+    AdImageDownloadCallback(AdManager owner, UrlResolver outer, String key, ImageView imageView) {
         outer.super();
         this.owner = owner;
-        this.url = url;
+        this.key = key;
         this.imageView = imageView;
     }
 

@@ -57,7 +57,7 @@ class AdListDownloadListener extends Download.OnDownloadedListenner {
                         parent.owner.adMaps.put(adMap.getContent(), adMap);
                     }
 
-                    parent.owner.loadAdImage(parent.url, parent.imageView);
+                    parent.owner.loadAdImage(parent.key, parent.imageView);
                 }
             } catch (JSONException e) {
                 Log.out(e);
