@@ -24,8 +24,7 @@ class AdImageDownloadCallback extends UrlResolver.FallbackCallback {
     public void onSuccess() {
         // getUrl is read once resolve succeeds. The list is saved as data.json in the image cache
         // folder.
-        String downloadUrl = UrlResolver.getInstance().getUrl();
         Download.getInstance()
-                .start(downloadUrl, "data.json", "Ladylady/Cache/img", new AdListDownloadListener(this, Download.getInstance()));
+                .start(UrlResolver.getInstance().getUrl(), "data.json", "Ladylady/Cache/img", new AdListDownloadListener(this, Download.getInstance()));
     }
 }

@@ -50,8 +50,7 @@ class DownloadTask implements Runnable {
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 return;
             }
-            File pathFile;
-            pathFile = context.getExternalCacheDir();
+            File pathFile = context.getExternalCacheDir();
             // getExternalCacheDir returns null when shared storage is unavailable.
             if (pathFile != null) {
                 DataInputStream dataInputStream = new DataInputStream(response.getEntity().getContent());

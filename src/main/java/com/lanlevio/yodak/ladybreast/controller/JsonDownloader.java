@@ -26,8 +26,7 @@ final class JsonDownloader extends UrlResolver.FallbackCallback {
 	@Override
 	public void onSuccess() {
 		try {
-			DefaultHttpClient httpclient;
-			httpclient = new DefaultHttpClient();
+			DefaultHttpClient httpclient = new DefaultHttpClient();
 			HttpGet httpget = new HttpGet(UrlResolver.getInstance().getUrl());
 			HttpResponse response = httpclient.execute(httpget);
 

@@ -277,8 +277,7 @@ public class ShareController {
      * @param pageFlag       page flag, as in loadShareList
      */
     public static void loadUserInfo(Activity targetActivity, Handler handler, String userToken, int pageFlag) {
-        String url;
-        url = "http://backend.example/heart/api/android/phone.php?do=selectuser&userid=" + userToken;
+        String url = "http://backend.example/heart/api/android/phone.php?do=selectuser&userid=" + userToken;
         UrlResolver
                 .getInstance()
                 .resolve(url, targetActivity, new UserLoginTask(UrlResolver.getInstance(), userToken, targetActivity, handler, pageFlag));

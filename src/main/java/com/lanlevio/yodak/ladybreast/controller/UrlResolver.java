@@ -43,8 +43,7 @@ public class UrlResolver {
 			if ("false".equals(reWriteRet)) {
 				Download.OnDownloadedListenner listener = new UrlHeaderListener(this,
 						Download.getInstance(), url, callback);
-				final Download dl = Download.getInstance();
-				dl.start("http://www.route-config.example/app/app_api/header/", "data.json",
+				Download.getInstance().start("http://www.route-config.example/app/app_api/header/", "data.json",
 						"Ladylady/Cache/data", listener);
 			} else {
 				setUrl(rewriteUrl(reWriteRet));
