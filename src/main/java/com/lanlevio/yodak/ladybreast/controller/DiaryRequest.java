@@ -20,13 +20,13 @@ public class DiaryRequest {
 				.toString(SocialShareManager.getInstance().userInfo))) {
 			Toast.makeText(activity, "请先登陆！", Toast.LENGTH_LONG).show();
 		} else {
-			String dateadd = "&insertdate=" + date;
-			String do2 = "&username="
+			String dateParam = "&insertdate=" + date;
+			String usernameParam = "&username="
 					+ SocialShareManager.getInstance().userInfo.get("uid");
-			String dateUid = "&uid="
+			String uidParam = "&uid="
 					+ SocialShareManager.getInstance().userInfo.get("puid");
 			String url = "http://app.clinic-portal.example/mei/api/mei.php?do=mx_riji_show&hospitalid=7&phonetype=android&appid=26"
-					+ dateadd + do2 + dateUid;
+					+ dateParam + usernameParam + uidParam;
 			UrlResolver.getInstance().resolve(url, activity,
 					new DiaryTask(UrlResolver.getInstance(), callback));
 		}
