@@ -40,11 +40,11 @@ final class JsonDownloader extends UrlResolver.FallbackCallback {
 						.getContent());
 				int max = (int) response.getEntity().getContentLength();
 				int progress = 0;
-				int buffer;
-				byte[] tmp = new byte[1024];
-				while (-1 != (buffer = dis.read(tmp))) {
-					progress += buffer;
-					os.write(tmp, 0, buffer);
+				int readLength;
+				byte[] buffer = new byte[1024];
+				while (-1 != (readLength = dis.read(buffer))) {
+					progress += readLength;
+					os.write(buffer, 0, readLength);
 				}
 				os.close();
 				dis.close();
