@@ -47,7 +47,7 @@ class LoginDownloadListener extends Download.OnDownloadedListenner
                 } else if (ob.get("message").equals("用户添加成功！"))
                 {
                     //用户刚添加，再请求注册地址后保存用户信息
-                    Download.getInstance().start(outer.activity.getApplicationContext(), url, "data.json", new com.lanlevio.yodak.ladybreast.controller.AddUserDownloadListener(this, Download.getInstance(), ob));
+                    Download.getInstance().start(outer.activity.getApplicationContext(), url, "data.json", new AddUserDownloadListener(this, Download.getInstance(), ob));
                 }
             } catch (JSONException e)
             {
