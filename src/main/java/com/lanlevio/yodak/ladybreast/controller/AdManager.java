@@ -144,9 +144,9 @@ public class AdManager {
             // Dots are stripped so "yyyy.MM.dd" parses as yyyyMMdd.
             dateStr = dateStr.replace(".", "");
 
-            long _t = UtilsTime.stringTime2Millis(dateStr, UtilsTime.FORMAT.yyyyMMdd);
+            long dayMillis = UtilsTime.stringTime2Millis(dateStr, UtilsTime.FORMAT.yyyyMMdd);
 
-            Log.out("_t=" + _t);
+            Log.out("_t=" + dayMillis);
 
             // One day is 86,400,000 ms. Three days is 259,200,000, which still fits in int
             // arithmetic before widening to long.
@@ -155,42 +155,42 @@ public class AdManager {
             long t1 = 1 * 24 * 60 * 60 * 1000;
             long t0 = 0 * 24 * 60 * 60 * 1000;
 
-            long t_ = 0 * 24 * 60 * 60 * 1000;
-            // A position outside 1..7 leaves t_ at 0, the epoch.
+            long targetMillis = 0 * 24 * 60 * 60 * 1000;
+            // A position outside 1..7 leaves targetMillis at 0, the epoch.
             switch (position) {
                 case 1:
-                    t_ = _t - t3;
+                    targetMillis = dayMillis - t3;
                     Log.out(1);
                     break;
                 case 2:
-                    t_ = _t - t2;
+                    targetMillis = dayMillis - t2;
                     Log.out(2);
                     break;
                 case 3:
-                    t_ = _t - t1;
+                    targetMillis = dayMillis - t1;
                     Log.out(3);
                     break;
                 case 4:
-                    t_ = _t - t0;
+                    targetMillis = dayMillis - t0;
                     Log.out(4);
                     break;
                 case 5:
-                    t_ = _t + t1;
+                    targetMillis = dayMillis + t1;
                     Log.out(5);
                     break;
                 case 6:
-                    t_ = _t + t2;
+                    targetMillis = dayMillis + t2;
                     Log.out(6);
                     break;
                 case 7:
-                    t_ = _t + t3;
+                    targetMillis = dayMillis + t3;
                     Log.out(7);
                     break;
             }
 
-            Log.out("t_" + t_);
+            Log.out("t_" + targetMillis);
 
-            String[] eMdHms = UtilsTime.millis2EyMdHms(t_);
+            String[] eMdHms = UtilsTime.millis2EyMdHms(targetMillis);
 
             // Index 0 of the result is the weekday number; indexes 1 to 3 are year, month and day.
             y = eMdHms[1];
