@@ -240,11 +240,10 @@ public class AdManager {
     public Map<String, QueryParams> adMaps;
 
     /**
-     * adId is the map key, which is the ad title. A null or empty map triggers a list fetch, and
+     * key is the map key, which is the ad title. A null or empty map triggers a list fetch, and
      * the image loads once the list is parsed.
      */
-    public void showAd(final Activity activity, final ImageView imageView, final String adId) {
-        String key = adId;
+    public void showAd(final Activity activity, final ImageView imageView, final String key) {
 
         if (adMaps != null && adMaps.size() > 0) {
             loadAdImage(key, imageView);
@@ -270,8 +269,7 @@ public class AdManager {
      * Opens the ad's link (stored in createdTime) in WebViewActivity and finishes the caller. An
      * unknown key does nothing.
      */
-    public void openAd(Activity activity, String adId, int whereYouFrom) {
-        String key = adId;
+    public void openAd(Activity activity, String key, int whereYouFrom) {
 
         if (getInstance().adMaps != null) {
             if (getInstance().adMaps.containsKey(key)) {
