@@ -26,14 +26,14 @@ class DataLoadListener extends Download.OnDownloadedListenner {
 			Log.out("type=" + type + ",msg=" + message);
 			if (TYPE_SUCCESS == type) {
 				JSONObject obj = UtilsIO.getJsonObjectFromFile(message);
-				List parseShareList = ShareController
+				List shareList = ShareController
 						.parseShareList(message);
-				if (!parseShareList.isEmpty()
+				if (!shareList.isEmpty()
 						|| UtilsString.toString(obj.get("message")).equals(
 								"over")) {
 					Message msg = owner.handler.obtainMessage();
 					msg.arg1 = owner.messageArg;
-					msg.obj = parseShareList;
+					msg.obj = shareList;
 					msg.what = 1;
 					owner.handler.sendMessage(msg);
 					ShareController.refresh = ShareController.RefreshState.REFRESH;
