@@ -119,7 +119,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 	}
 
 	@Override
-	public void initBottomNavigation() {
+	public void onFullScreen() {
 		// 设置全屏
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		listView.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
     }
     public static interface ScreenModeListener {
         public void onNormalScreen();
-        public void initBottomNavigation();
+        public void onFullScreen();
     }
     /**
      * 重新计算video的显示尺寸
@@ -291,7 +291,7 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked && screenListener != null) {
-            screenListener.initBottomNavigation();
+            screenListener.onFullScreen();
         }else if (screenListener != null) {
             screenListener.onNormalScreen();
         }

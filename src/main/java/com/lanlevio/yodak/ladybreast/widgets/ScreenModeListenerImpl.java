@@ -13,7 +13,7 @@ class ScreenModeListenerImpl implements OVideoView.ScreenModeListener {
     }
 
     @Override
-    public void initBottomNavigation() {
+    public void onFullScreen() {
         Log.out("这是全屏");
     }
     @Override
