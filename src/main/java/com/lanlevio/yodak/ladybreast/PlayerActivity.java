@@ -111,7 +111,7 @@ public class PlayerActivity extends NavigationActivity implements AdapterView.On
 		listView.setSelectionAfterHeaderView();
 		listView.setSelection(videoIndex);
 
-		videoView.setmIVideoFullScreen(this);
+		videoView.setScreenModeListener(this);
 		Log.out("initData->" + video.toString());
 
 		titleText.setText(video.getTitle());

@@ -145,7 +145,7 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
      * 设置屏幕的改变的监听
      * @param screenListener
      */
-    public void setmIVideoFullScreen(ScreenModeListener screenListener) {
+    public void setScreenModeListener(ScreenModeListener screenListener) {
         this.screenListener = screenListener;
     }
     public static interface ScreenModeListener {

@@ -3,7 +3,7 @@ package com.lanlevio.yodak.ladybreast.widgets;
 import com.dalvotor.libslab.utils.common.Log;
 
 /**
- * Default listener until setmIVideoFullScreen replaces it. Both callbacks only log.
+ * Default listener until setScreenModeListener replaces it. Both callbacks only log.
  */
 class ScreenModeListenerImpl implements OVideoView.ScreenModeListener {
     final OVideoView videoView;
