@@ -92,7 +92,7 @@ public class VideoActivity extends NavigationActivity {
         dropDownMenu.findViewById(R.id.video_2_4_btn).setOnClickListener(clickListener);
 
         //绑定中间视频的点击事件
-        thumbView.setmItemClickListener(new VideoThumbClickListener(VideoActivity.this));
+        thumbView.setItemClickListener(new VideoThumbClickListener(VideoActivity.this));
     }
 
     @Override

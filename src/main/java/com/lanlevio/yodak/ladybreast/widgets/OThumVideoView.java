@@ -117,7 +117,7 @@ public class OThumVideoView extends LinearLayout{
 			addView(groupView);
 		}
 	}
-	public void setmItemClickListener(ItemClickListener itemClickListener) {
+	public void setItemClickListener(ItemClickListener itemClickListener) {
 		this.itemClickListener = itemClickListener;
 	}
 	public interface ItemClickListener{
