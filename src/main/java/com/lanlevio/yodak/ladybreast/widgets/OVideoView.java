@@ -304,7 +304,7 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
         // Loop count and total time must be set before the first tick reads them.
         computeTimes(mp);
         
-        escape_time = 0;
+        elapsedTime = 0;
         
         //延时 刷新进度条和时间
         timer = new Timer();
@@ -386,7 +386,7 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
         completionListener = listener;
     }
     
-    long escape_time = 0;
+    long elapsedTime = 0;
     
     /**
      * Message codes for ProgressHandler: 13 is the per-second tick, and 14 is the final total sent

@@ -28,23 +28,23 @@ class ProgressHandler extends Handler {
             // Elapsed time is the completed loops plus the position in the current loop. Example:
             // with a 45000 ms clip and 2 loops, 15000 ms into loop 2 gives 60000 of 90000, so the
             // bar shows 66.
-            videoView.escape_time = videoView.playedCount * videoView.duration + videoView.player.getCurrentPosition();
-            int delta = (int) (videoView.escape_time * 1.0 / videoView.totalTime * 100);
+            videoView.elapsedTime = videoView.playedCount * videoView.duration + videoView.player.getCurrentPosition();
+            int delta = (int) (videoView.elapsedTime * 1.0 / videoView.totalTime * 100);
             Log.out("-------------delta:" + delta);
-            Log.out("-------------escape_time:" + videoView.escape_time);
+            Log.out("-------------escape_time:" + videoView.elapsedTime);
             Log.out("-------------player.getCurrentPosition():" + videoView.player.getCurrentPosition());
             videoView.seekBar.setProgress(delta);
             videoView.totalTimeView.setText(" / " + UtilsTime.getDigitalClockFormatTime(videoView.totalTime));
-            videoView.currentTimeView.setText(UtilsTime.getDigitalClockFormatTime(videoView.escape_time));
+            videoView.currentTimeView.setText(UtilsTime.getDigitalClockFormatTime(videoView.elapsedTime));
             break;
         case OVideoView.PROGRESS_HANDLER_TOTAL:
             Log.landmark();
             // The current position is left out because the player is being stopped, so only whole
             // loops count.
-            videoView.escape_time = videoView.playedCount * videoView.duration;
-            delta = (int) (videoView.escape_time * 1.0 / videoView.totalTime * 100);
+            videoView.elapsedTime = videoView.playedCount * videoView.duration;
+            delta = (int) (videoView.elapsedTime * 1.0 / videoView.totalTime * 100);
             videoView.seekBar.setProgress(delta);
-            videoView.currentTimeView.setText(UtilsTime.getDigitalClockFormatTime(videoView.escape_time));
+            videoView.currentTimeView.setText(UtilsTime.getDigitalClockFormatTime(videoView.elapsedTime));
             break;
         default:
             break;
