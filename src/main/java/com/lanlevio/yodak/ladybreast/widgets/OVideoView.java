@@ -167,15 +167,15 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
             //1、计算宽高比
             float whRatio = (float) mp4Width / mp4Height;
             //2、缩放后的高
-            int deviceHeight2 = (int) (deviceWidth / whRatio);
+            int scaledHeight = (int) (deviceWidth / whRatio);
             //3、如果缩放后的高度大于 父容器的高度   就按照父容器的高度重新缩放
-            if (deviceHeight2 > deviceHeight) {
-                deviceHeight2 = deviceHeight;
+            if (scaledHeight > deviceHeight) {
+                scaledHeight = deviceHeight;
             }
             //重新计算宽度
-            deviceWidth = (int) (deviceHeight2 * whRatio);
+            deviceWidth = (int) (scaledHeight * whRatio);
             //设置锁定尺寸    修改后的宽高值 不能比原来的大
-            surfaceHolder.setFixedSize(deviceWidth, deviceHeight2);
+            surfaceHolder.setFixedSize(deviceWidth, scaledHeight);
         }
     }
     /**
