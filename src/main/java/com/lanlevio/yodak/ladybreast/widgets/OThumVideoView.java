@@ -62,13 +62,13 @@ public class OThumVideoView extends LinearLayout{
 			final int sizeVideos = videos.size();
 			// Row count is size / 3 rounded up: 7 videos give 3 rows, and the last row holds one
 			// video.
-			int threeRettm = sizeVideos / 3;
+			int rowCount = sizeVideos / 3;
 			if (sizeVideos % 3 != 0) {
-				threeRettm++;
+				rowCount++;
 			}
 			//外层的是每一节的，是在三个布局里面循环
 			//内层是具体的每个视频文件，要把视频文件放到三个布局里面
-			for (int j = 0; j < threeRettm; j++) {
+			for (int j = 0; j < rowCount; j++) {
 				View threeVideoView = inflater.inflate(R.layout.item_video_three, null);
 				for (int j2 = j*3; j2 < sizeVideos && j2 < j*3+3; j2++) {
 					final VideoBean videoBean = videos.get(j2);
