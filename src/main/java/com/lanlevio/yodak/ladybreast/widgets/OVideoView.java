@@ -333,8 +333,7 @@ public class OVideoView extends LinearLayout implements MediaPlayer.OnCompletion
     private void computeTimes(MediaPlayer mp) {
         playedCount = 0;
         duration = mp.getDuration();
-        double temmp = 1.0 * timeUnit / duration;
-        loopCount = (int) Math.floor(temmp);
+        loopCount = (int) Math.floor(1.0 * timeUnit / duration);
         totalTime = loopCount * duration;
         Log.out("~~~~~~~~~TIME_UNIT:" + timeUnit);
         Log.out("~~~~~~~~~real:" + duration);
