@@ -16,7 +16,6 @@ import com.lanlevio.yodak.ladybreast.controller.SocialShareManager;
 import com.lanlevio.yodak.ladybreast.controller.UrlResolver;
 
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Row layout and visible actions depend on status S. A new view is inflated on every getView call,
@@ -141,7 +140,7 @@ public class ChatListAdapter extends BaseAdapter
 		holder.avatar.setImageDrawable(activity.getResources().getDrawable(R.drawable.sad_1));
 		do
 		{
-			UrlResolver.getInstance().resolve(chatBean.getAvatar(), activity, new ChatAvatarCallback(this, Objects.requireNonNull(UrlResolver.getInstance()), holder));
+			UrlResolver.getInstance().resolve(chatBean.getAvatar(), activity, new ChatAvatarCallback(this, UrlResolver.getInstance(), holder));
 		} while (false);
 		holder.nick.setText(chatBean.getNick());
 		holder.time.setText(chatBean.getCreatedTime());
@@ -154,7 +153,7 @@ public class ChatListAdapter extends BaseAdapter
 			if (!UtilsString.isEmptyString(chatBean.getImage1()))
 			{
 				holder.contentImage1.setVisibility(View.VISIBLE);
-				UrlResolver.getInstance().resolve(chatBean.getImage1(), activity, new FirstImageCallback(this, Objects.requireNonNull(UrlResolver.getInstance()), holder));
+				UrlResolver.getInstance().resolve(chatBean.getImage1(), activity, new FirstImageCallback(this, UrlResolver.getInstance(), holder));
 			}
 			else
 				holder.contentImage1.setVisibility(View.GONE);
@@ -165,7 +164,7 @@ public class ChatListAdapter extends BaseAdapter
 			if (!UtilsString.isEmptyString(chatBean.getImage2()))
 			{
 				holder.contentImage2.setVisibility(View.VISIBLE);
-				UrlResolver.getInstance().resolve(chatBean.getImage2(), activity, new SecondImageCallback(this, Objects.requireNonNull(UrlResolver.getInstance()), holder));
+				UrlResolver.getInstance().resolve(chatBean.getImage2(), activity, new SecondImageCallback(this, UrlResolver.getInstance(), holder));
 			}
 			else
 				holder.contentImage2.setVisibility(View.GONE);
@@ -176,7 +175,7 @@ public class ChatListAdapter extends BaseAdapter
 			if (!UtilsString.isEmptyString(chatBean.getImage3()))
 			{
 				holder.contentImage3.setVisibility(View.VISIBLE);
-				UrlResolver.getInstance().resolve(chatBean.getImage3(), activity, new ThirdImageCallback(this, Objects.requireNonNull(UrlResolver.getInstance()), holder));
+				UrlResolver.getInstance().resolve(chatBean.getImage3(), activity, new ThirdImageCallback(this, UrlResolver.getInstance(), holder));
 			}
 			else
 				holder.contentImage3.setVisibility(View.GONE);
@@ -250,7 +249,7 @@ public class ChatListAdapter extends BaseAdapter
 
 			do
 			{
-				UrlResolver.getInstance().resolve(chatBean.getAvatar(), activity, new MainPageAvatarCallback(this, Objects.requireNonNull(UrlResolver.getInstance()), chatView));
+				UrlResolver.getInstance().resolve(chatBean.getAvatar(), activity, new MainPageAvatarCallback(this, UrlResolver.getInstance(), chatView));
 
 			} while (false);
 			txt_p_nick.setText(chatBean.getNick());
