@@ -112,8 +112,7 @@ public class ChatListAdapter extends BaseAdapter
 		// only touches this row's views.
 		ChatViewHolder holder = new ChatViewHolder();
 
-		View chatView = null;
-		chatView = LayoutInflater.from(activity).inflate(R.layout.list_content_chat, null, false);
+		View chatView = LayoutInflater.from(activity).inflate(R.layout.list_content_chat, null, false);
 		holder.avatar = (ImageView) chatView.findViewById(R.id.avatar);
 		holder.nick = (TextView) chatView.findViewById(R.id.nick);
 		holder.time = (TextView) chatView.findViewById(R.id.time);
