@@ -76,7 +76,7 @@ public class VideoListAdapter extends BaseAdapter
 			holder.index = (TextView)convertView.findViewById(R.id.video_index);
 			holder.time = (TextView)convertView.findViewById(R.id.video_time);
 			holder.thumbnail = (ImageView)convertView.findViewById(R.id.video_thumd);
-			holder.playButton = (View)convertView.findViewById(R.id.video_playbtn);
+			holder.playButton = convertView.findViewById(R.id.video_playbtn);
 			
 			convertView.setTag(holder);
 		}
