@@ -14,7 +14,7 @@ class PlaybackTickTask extends TimerTask {
     public void run() {
         // Runs on the timer thread; posts message 13 only while status is 11.
         if (this.videoView.status == 11) {
-            this.videoView.progressHandler.sendEmptyMessage(13);
+            this.videoView.progressHandler.sendEmptyMessage(OVideoView.PROGRESS_HANDLER_PROGRESS);
         }
     }
 }
