@@ -244,14 +244,14 @@ public class ChatListAdapter extends BaseAdapter
 			// layout, and only that layout is returned.
 			chatView = LayoutInflater.from(activity).inflate(R.layout.activity_main_page, null, false);
 
-			TextView txt_p_nick = (TextView) chatView.findViewById(R.id.nick);
+			TextView headerNick = (TextView) chatView.findViewById(R.id.nick);
 
 			do
 			{
 				UrlResolver.getInstance().resolve(chatBean.getAvatar(), activity, new MainPageAvatarCallback(this, UrlResolver.getInstance(), chatView));
 
 			} while (false);
-			txt_p_nick.setText(chatBean.getNick());
+			headerNick.setText(chatBean.getNick());
 		}
 
 		return chatView;
