@@ -70,14 +70,14 @@ public class OThumVideoView extends LinearLayout{
 			//内层是具体的每个视频文件，要把视频文件放到三个布局里面
 			for (int j = 0; j < rowCount; j++) {
 				View threeVideoView = inflater.inflate(R.layout.item_video_three, null);
-				for (int j2 = j*3; j2 < sizeVideos && j2 < j*3+3; j2++) {
-					final VideoBean videoBean = videos.get(j2);
+				for (int videoIndex = j*3; videoIndex < sizeVideos && videoIndex < j*3+3; videoIndex++) {
+					final VideoBean videoBean = videos.get(videoIndex);
 					
 					RelativeLayout thumdVideo = null;
 					View thumdVideoImageView = null;
-					// j2 % 3 picks the slot within the row. Only filled slots are made visible;
+					// videoIndex % 3 picks the slot within the row. Only filled slots are made visible;
 					// the others keep the visibility the layout gives them.
-					switch (j2 % 3) {
+					switch (videoIndex % 3) {
 					case 0:
 						thumdVideo = (RelativeLayout) threeVideoView.findViewById(R.id.thumd_video_item_1);
 						break;
@@ -106,9 +106,9 @@ public class OThumVideoView extends LinearLayout{
 					// beneath them.
 					thumdVideo.addView(thumdVideoImageView, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 					
-					// Passes the group index i and the video's index j2 within the group, not its
+					// Passes the group index i and videoIndex, the video's index within the group, not its
 					// slot position.
-					thumdVideo.setOnClickListener(new ThumbClickListener(this, videoBean, progressBar, i, j2));
+					thumdVideo.setOnClickListener(new ThumbClickListener(this, videoBean, progressBar, i, videoIndex));
 				}
 				
 				groupVideoLayout.addView(threeVideoView);
