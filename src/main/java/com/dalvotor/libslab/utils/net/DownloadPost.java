@@ -322,7 +322,7 @@ public class DownloadPost {
 					dis.close();
 				if (httpClient != null)
 					httpClient.getConnectionManager().shutdown();
-				Log.out((Object) "现在我做了关闭流的操作");
+				Log.out("现在我做了关闭流的操作");
 				Utils.countActiveThread();
 			} catch (IOException e) {
 				Log.out("下载类-->流关闭异常");
@@ -353,7 +353,7 @@ public class DownloadPost {
 		Map map = null;
 		if (UtilsString.isEmptyString(url)
 				|| UtilsString.isEmptyString(fileName)) {
-			Log.out((Object) "参数为空");
+			Log.out("参数为空");
 			return map;
 		} else if (fileName.startsWith("/")) {
 			Log.out("filename 不要以“/”斜杠开头");
@@ -362,7 +362,7 @@ public class DownloadPost {
 			switch (type) {
 				case (STORAGER_FOREVER): {// 保存在应用的外部缓存目录
 					if (context == null) {
-						Log.out((Object) "context为空，请检查");
+						Log.out("context为空，请检查");
 						break;
 					}
 					File cacheDir = context.getExternalCacheDir();
@@ -393,7 +393,7 @@ public class DownloadPost {
 						String savePath = Environment.getExternalStorageDirectory()
 								.getAbsolutePath();
 						if (UtilsString.isEmptyString(savePath)) {
-							Log.out((Object) "在挂载了SD卡后出现获取到的目录为空");
+							Log.out("在挂载了SD卡后出现获取到的目录为空");
 							if (listener != null) {
 								listener.onMessage(
 										OnDownloadingListener.TYPE_OTHER,
@@ -421,7 +421,7 @@ public class DownloadPost {
 						map.put("filename", fileName);
 						break;
 					} else {
-						Log.out((Object) "SD卡处于未挂载状态，可能处于共享或者移除状态");
+						Log.out("SD卡处于未挂载状态，可能处于共享或者移除状态");
 						if (listener != null) {
 							listener.onMessage(
 									OnDownloadingListener.TYPE_OTHER,
