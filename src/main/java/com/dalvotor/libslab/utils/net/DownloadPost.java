@@ -213,16 +213,12 @@ public class DownloadPost {
 			// Any status other than 200, including other 2xx codes, ends here before a file is
 			// created.
 			if (HttpStatus.SC_OK != response
-
-
 					.getStatusLine().getStatusCode()) {
 				Log.out("response.getStatusLine().getStatusCode():"
-
 						+ response.getStatusLine().getStatusCode());
 				if (listener != null) {
 					listener.onMessage(OnDownloadingListener.TYPE_OTHER,
 							"服务器错误，code="
-
 									+ response.getStatusLine().getStatusCode());
 				}
 				return;
