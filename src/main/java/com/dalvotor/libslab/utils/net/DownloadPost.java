@@ -259,7 +259,6 @@ public class DownloadPost {
 			int lenAll = (int) response.getEntity().getContentLength();
 			Log.out("lenAll=" + lenAll);
 			Log.out("url=" + url);
-			response.getEntity().isStreaming();
 			Log.out("isChunked()=" + response.getEntity().isChunked());
 
 			// Parse and log each header from the server.
