@@ -118,7 +118,7 @@ public class Download {
 	/**
 	 * @Description: GET方式下载，在下载线程上运行，每次以2、3、4中的一个结束
 	 */
-	final void _download(String url, String savePath, String fileName, OnDownloadingListener listener) {
+	final void download(String url, String savePath, String fileName, OnDownloadingListener listener) {
 		FileOutputStream fos = null;
 		DataInputStream dis = null;
 		HttpClient httpClient = null;

@@ -167,7 +167,7 @@ public class DownloadPost {
 	 * @param listener
 	 *            :下载回调监听
 	 */
-	final void _download(String url, Map<String, String> params,
+	final void download(String url, Map<String, String> params,
 						 String savePath, String fileName, OnDownloadingListener listener) {
 		FileOutputStream fos = null;
 		DataInputStream dis = null;
@@ -370,7 +370,7 @@ public class DownloadPost {
 						}
 						break;
 					}
-					// This guarantees the trailing "/" that _download relies on when it appends
+					// This guarantees the trailing "/" that download relies on when it appends
 					// fileName.
 					if (!savePath.endsWith("/")) {
 						savePath += "/";
@@ -490,7 +490,7 @@ public class DownloadPost {
 		public static final int TYPE_OTHER = 4;
 
 		/**
-		 * Calls from _download arrive on the download thread, so UI work must be posted to the
+		 * Calls from download arrive on the download thread, so UI work must be posted to the
 		 * main thread.
 		 */
 		public void onMessage(int state, String string);

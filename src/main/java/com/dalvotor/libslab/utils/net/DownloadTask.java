@@ -29,6 +29,6 @@ class DownloadTask implements Runnable {
     public void run() {
         Log.out("startAt:Thread.currentThread().getId()="
                 + Thread.currentThread().getId());
-        download._download(url, savePath, fileName, listener);// 进入下载
+        download.download(url, savePath, fileName, listener);// 进入下载
     }
 }

@@ -37,6 +37,6 @@ class PostDownloadTask implements Runnable {
         // This marks the save directory for deletion at JVM exit. File deletion removes a
         // directory only if it is empty by then.
         mFile.deleteOnExit();
-        post._download(url, params, savePath, fileName, listener);// 进入下载
+        post.download(url, params, savePath, fileName, listener);// 进入下载
     }
 }
