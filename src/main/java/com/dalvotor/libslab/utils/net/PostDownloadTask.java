@@ -33,10 +33,10 @@ class PostDownloadTask implements Runnable {
     public void run() {
         Log.out("startAt:Thread.currentThread().getId()="
                 + Thread.currentThread().getId());
-        File mFile = new File(savePath);
+        File saveDir = new File(savePath);
         // This marks the save directory for deletion at JVM exit. File deletion removes a
         // directory only if it is empty by then.
-        mFile.deleteOnExit();
+        saveDir.deleteOnExit();
         post.download(url, params, savePath, fileName, listener);// 进入下载
     }
 }
