@@ -10,11 +10,11 @@ import com.dalvotor.libslab.utils.net.Download;
  * type 2 acts, and progress is ignored.
  */
 class ImageViewMessageListener implements Download.OnDownloadingListener {
-    final ImageViewAsyncLoader listener;
+    final ImageViewAsyncLoader loader;
     final ImageView imageView;
 
-    ImageViewMessageListener(ImageViewAsyncLoader listener, ImageView imageView) {
-        this.listener = listener;
+    ImageViewMessageListener(ImageViewAsyncLoader loader, ImageView imageView) {
+        this.loader = loader;
         this.imageView = imageView;
     }
 
@@ -27,6 +27,6 @@ class ImageViewMessageListener implements Download.OnDownloadingListener {
         Log.out("type=" + msgType + ",msg=" + message);
         // type 2 carries the downloaded file path
         if (2 == msgType)
-            listener.judgeParameters(imageView, message);
+            loader.judgeParameters(imageView, message);
     }
 }
