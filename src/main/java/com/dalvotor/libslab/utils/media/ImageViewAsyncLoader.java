@@ -72,7 +72,7 @@ public class ImageViewAsyncLoader {
 		if (files != null) {
 			for (File file : files) {
 				if (file.getName().equals(fileName) || file.getName().startsWith(fileName + ".")) {
-					judgeParameters(imageView, file.getAbsolutePath());
+					showImageFile(imageView, file.getAbsolutePath());
 					return;
 				}
 			}
@@ -84,7 +84,7 @@ public class ImageViewAsyncLoader {
 	 * Decodes the file and shows it on the main thread. Returns false when the view now wants
 	 * another image or the file is no image.
 	 */
-	boolean judgeParameters(ImageView imageView, String filePath) {
+	boolean showImageFile(ImageView imageView, String filePath) {
 		String wanted = requested.get(imageView);
 		if (wanted != null && !new File(filePath).getName().startsWith(wanted)) {
 			return false;

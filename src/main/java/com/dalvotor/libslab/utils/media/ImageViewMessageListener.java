@@ -27,6 +27,6 @@ class ImageViewMessageListener implements Download.OnDownloadingListener {
         Log.out("type=" + msgType + ",msg=" + message);
         // type 2 carries the downloaded file path
         if (2 == msgType)
-            loader.judgeParameters(imageView, message);
+            loader.showImageFile(imageView, message);
     }
 }
