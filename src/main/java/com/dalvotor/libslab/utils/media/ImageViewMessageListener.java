@@ -7,7 +7,7 @@ import com.dalvotor.libslab.utils.net.Download;
 
 /**
  * Forwards a finished download to the loader for its image view. Every message is logged, but only
- * type 2 acts, and progress is ignored.
+ * TYPE_SUCCESS acts, and progress is ignored.
  */
 class ImageViewMessageListener implements Download.OnDownloadingListener {
     final ImageViewAsyncLoader loader;
@@ -25,8 +25,7 @@ class ImageViewMessageListener implements Download.OnDownloadingListener {
     @Override
     public void onMessage(int msgType, String message) {
         Log.out("type=" + msgType + ",msg=" + message);
-        // type 2 carries the downloaded file path
-        if (2 == msgType)
+        if (TYPE_SUCCESS == msgType)
             loader.showImageFile(imageView, message);
     }
 }
