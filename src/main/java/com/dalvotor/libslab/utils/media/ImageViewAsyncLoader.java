@@ -89,7 +89,7 @@ public class ImageViewAsyncLoader {
 		if (wanted != null && !new File(filePath).getName().startsWith(wanted)) {
 			return false;
 		}
-		Bitmap bitmap = UtilsMedia.decodeFile(filePath, 1024);
+		Bitmap bitmap = UtilsMedia.decodeFile(filePath, UtilsMedia.MAX_SIDE);
 		if (bitmap == null) {
 			Log.out("图片解码失败:" + filePath);
 			return false;

@@ -36,7 +36,7 @@ public class UtilsMedia {
 	/**
 	 * Longest side of the bitmaps decoded for upload and display.
 	 */
-	private static final int MAX_SIDE = 1024;
+	static final int MAX_SIDE = 1024;
 
 	/**
 	 * @Description: 根据Content-Type判断是不是图片
