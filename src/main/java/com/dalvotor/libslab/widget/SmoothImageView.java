@@ -13,7 +13,7 @@ import android.widget.ImageView;
  *               动画期间图片按centerCrop裁剪在一个从缩略图矩形渐变到fitCenter矩形的框里，背景从透明渐变到黑色
  */
 public class SmoothImageView extends ImageView {
-	private static final int STATE_TRANSFORM_IN = 1;
+	public static final int STATE_TRANSFORM_IN = 1;
 	public static final int STATE_TRANSFORM_OUT = 2;
 	private static final int DURATION = 300;
 
