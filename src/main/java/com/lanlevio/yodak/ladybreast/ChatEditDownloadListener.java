@@ -22,9 +22,9 @@ class ChatEditDownloadListener extends Download.OnDownloadedListenner {
 
 	@Override
 	public void onMessage(int status, String msg) {
-		// Only status 2 is handled, and msg is read as the path of a JSON file.
+		// Only TYPE_SUCCESS is handled, and msg is read as the path of a JSON file.
 		switch (status) {
-		case 2:
+		case TYPE_SUCCESS:
 			try {
 				JSONObject json = UtilsIO.getJsonObjectFromFile(msg, null);
 				int type = json.getInt("type");

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the comment reply. Only message 2 is acted on, and its second argument is read as the
+ * Handles the comment reply. Only TYPE_SUCCESS is acted on, and its second argument is read as the
  * downloaded JSON file.
  */
 class CommentSubmitListener extends Download.OnDownloadedListenner {
@@ -23,7 +23,7 @@ class CommentSubmitListener extends Download.OnDownloadedListenner {
 
     @Override
     public void onMessage(int messageId, String filePath) {
-        if (2 == messageId) {
+        if (TYPE_SUCCESS == messageId) {
             try {
                 JSONObject obj = UtilsIO.getJsonObjectFromFile(filePath, null);
                 Log.out("CommentEdit->onClick:" + obj);

@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the profile save reply. Message 2 means downloaded and 3 means failed. Other ids are
+ * Handles the profile save reply. TYPE_SUCCESS means downloaded and TYPE_ERROR failed. Other ids are
  * ignored.
  */
 class DataPageInfoListener extends Download.OnDownloadedListenner {
@@ -26,7 +26,7 @@ class DataPageInfoListener extends Download.OnDownloadedListenner {
     @Override
     public void onMessage(int messageId, String filePath) {
         try {
-            if (2 == messageId) {
+            if (TYPE_SUCCESS == messageId) {
                 JSONObject retobj = UtilsIO.getJsonObjectFromFile(filePath, null);
                 // The reply needs a "data" object with realname and self_text. A missing key ends
                 // in 保存失败. If only self_text is missing, screen_name has already been overwritten.
@@ -58,7 +58,7 @@ class DataPageInfoListener extends Download.OnDownloadedListenner {
                 // values.
                 AdManager.getInstance().refreshLoginInfo();
                 owner.activity.showMessage("保存完成");
-            } else if (3 == messageId) {
+            } else if (TYPE_ERROR == messageId) {
                 owner.activity.showMessage("保存失败");
             }
         } catch (JSONException e) {

@@ -25,8 +25,8 @@ class DownloadDataListener extends Download.OnDownloadedListenner {
     @Override
     public void onMessage(int what, String filePath) {
         try {
-            // Only what == 2 is acted on, and filePath is then read as the JSON reply.
-            if (2 == what) {
+            // Only TYPE_SUCCESS is acted on, and filePath is then read as the JSON reply.
+            if (TYPE_SUCCESS == what) {
                 JSONObject reply = UtilsIO.getJsonObjectFromFile(filePath, null);
                 if (reply.getInt("type") == 0) {
                     Log.out("文字发送成功");

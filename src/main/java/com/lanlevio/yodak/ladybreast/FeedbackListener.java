@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the feedback reply. Only what == 2 is handled.
+ * Reads the feedback reply. Only TYPE_SUCCESS is handled.
  */
 class FeedbackListener extends Download.OnDownloadedListenner {
     FeedbackListener(FeedbackTask task, Download downloader) {
@@ -22,7 +22,7 @@ class FeedbackListener extends Download.OnDownloadedListenner {
 
     @Override
     public void onMessage(int what, String msg) {
-        if (2 == what) {
+        if (TYPE_SUCCESS == what) {
             try {
                 JSONObject dataJson = UtilsIO.getJsonObjectFromFile(msg, null);
                 // Success and failure both show a message, open HomeActivity and finish; only the

@@ -21,7 +21,7 @@ class FriendDownloadListener extends Download.OnDownloadedListenner {
 
     @Override
     public void onMessage(int code, String result) {
-        if (2 == code) {
+        if (TYPE_SUCCESS == code) {
             try {
                 JSONObject reply = UtilsIO.getJsonObjectFromFile(result, null);
                 if (reply.has("is_success") && reply.getInt("is_success") == 0) {

@@ -31,8 +31,8 @@ class ImageUploadListener extends DownloadPost.OnDownloadedListenner
 
 		try
 		{
-			// Only type 2 is parsed, with msg read as the path of a file holding the JSON reply.
-			if(2 == type)
+			// Only TYPE_SUCCESS is parsed, with msg read as the path of a file holding the JSON reply.
+			if(TYPE_SUCCESS == type)
 			{
 				final JSONObject jo = UtilsIO.getJsonObjectFromFile(msg);
 				Log.out(jo);

@@ -19,12 +19,12 @@ class ModifyDownloadListener extends Download.OnDownloadedListenner {
     }
 
     /**
-     * Only what == 2 is handled. Success needs a "type" field equal to 0; a missing or nonzero
+     * Only TYPE_SUCCESS is handled. Success needs a "type" field equal to 0; a missing or nonzero
      * type shows the same failure toast and logs the reply.
      */
     @Override
     public void onMessage(int what, String filePath) {
-        if (2 == what) {
+        if (TYPE_SUCCESS == what) {
             try {
                 JSONObject reply = UtilsIO.getJsonObjectFromFile(filePath, null);
                 if (reply.has("type")) {

@@ -24,7 +24,7 @@ final NoteUploadTask task;
     @Override
     public void onMessage(int what, String msg) {
         try {
-            if (2 == what) {
+            if (TYPE_SUCCESS == what) {
                 JSONObject json = UtilsIO.getJsonObjectFromFile(msg);
                 Log.out(json);
                 if (Integer.parseInt(UtilsString.toString(json.get("type"))) == 0) {

@@ -24,8 +24,8 @@ class NoteUploadListener extends Download.OnDownloadedListenner {
 
     @Override
     public void onMessage(int what, String msg) {
-        // Only what == 2 is acted on, and msg is then read as the path of the saved JSON response.
-        if (2 == what) {
+        // Only TYPE_SUCCESS is acted on, and msg is then read as the path of the saved JSON response.
+        if (TYPE_SUCCESS == what) {
             try {
                 JSONObject reply = UtilsIO.getJsonObjectFromFile(msg, null);
                 // Only type 0 counts as success. Any other type leaves the loading dialog showing.

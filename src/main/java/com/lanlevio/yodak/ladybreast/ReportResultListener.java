@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the report reply. Only message 2 is acted on. type 0 is success; any other type and
+ * Handles the report reply. Only TYPE_SUCCESS is acted on. type 0 is success; any other type and
  * unparsable JSON both show the failure text.
  */
 class ReportResultListener extends Download.OnDownloadedListenner {
@@ -21,7 +21,7 @@ class ReportResultListener extends Download.OnDownloadedListenner {
 
     @Override
     public void onMessage(int messageId, String retval) {
-        if (2 == messageId) {
+        if (TYPE_SUCCESS == messageId) {
             try {
                 JSONObject retobj = UtilsIO.getJsonObjectFromFile(retval, null);
                 if (0 == retobj.getInt("type")) {

@@ -24,7 +24,7 @@ class UploadPostListener extends DownloadPost.OnDownloadedListenner {
      */
     @Override
     public void onMessage(int what, String msg) {
-        if (2 == what) {
+        if (TYPE_SUCCESS == what) {
             try {
                 JSONObject reply = UtilsIO.getJsonObjectFromFile(msg, null);
                 if (reply != null && reply.getInt("type") == 0) {
